@@ -1,0 +1,5 @@
+package com.elvavel.SaveBirds;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

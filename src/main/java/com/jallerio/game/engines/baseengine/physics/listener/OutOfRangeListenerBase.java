@@ -1,0 +1,18 @@
+package com.jallerio.game.engines.baseengine.physics.listener;
+
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * mLower and mUpper both start at (0,0) until a caller sets them.
+ */
+public abstract class OutOfRangeListenerBase extends com.jallerio.game.engines.baseengine.physics.listener.ListenerBase{
+	public OutOfRangeListenerBase()
+	{
+		mListenerType = 2;
+	}
+
+	public Vector2 mLower    = new Vector2();
+	public Vector2 mUpper    = new Vector2();
+
+
+}
