@@ -178,6 +178,8 @@ public class SaveBridsLogicEngine {
 										public void onClick(
 												DialogInterface dialog,
 												int whichButton) {
+											// The level goes on, so its end leads to the result.
+											mMenuChoice = "";
 											synchronized (lock) {
 												lock.notify();
 											}

@@ -1,0 +1,12 @@
+// Stand-in for the old libgdx Box2D FixtureDef, with the fields the engine sets.
+package com.badlogic.gdx.physics.box2d;
+
+public class FixtureDef {
+
+	public Shape shape;
+	public float friction = 0.2f;
+	public float restitution = 0;
+	public float density = 0;
+	public boolean isSensor = false;
+	public final Filter filter = new Filter();
+}
