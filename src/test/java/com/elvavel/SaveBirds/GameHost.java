@@ -200,6 +200,27 @@ public class GameHost {
 		waitFrames(3);
 	}
 
+	/** Reads a field of one of the game's objects, for a test to look at. */
+	public static Object field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalArgumentException(name);
+	}
+
+	/** The scene that GamingScenes is running. */
+	public Object scene() {
+		return field(field(surface, "renderListener"), "mScene");
+	}
+
 	public AdActivity launcher() {
 		return launcher;
 	}
@@ -247,13 +268,23 @@ public class GameHost {
 		}
 	}
 
-	/** A finger down and up at a screen pixel, through the activity. */
-	public void tap(int x, int y) {
+	/** A finger down at a screen pixel, through the activity. */
+	public void press(int x, int y) {
 		long t = SystemClock.uptimeMillis();
 		game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		waitFrames(3);
-		game.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	public void release(int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 		waitFrames(3);
+	}
+
+	/** A finger down and up at a screen pixel. */
+	public void tap(int x, int y) {
+		press(x, y);
+		release(x, y);
 	}
 
 	/** A tap at a game position (y grows upward from the bottom of the 480x320 screen). */
