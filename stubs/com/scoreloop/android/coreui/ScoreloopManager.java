@@ -5,14 +5,10 @@ package com.scoreloop.android.coreui;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class ScoreloopManager {
-
-	/** Told of each score that submitScore keeps. */
-	public interface SubmitObserver {
-		void onScoreSubmitted(int score, int mode);
-	}
 
 	private static final List<Integer> scores = new ArrayList<Integer>();
 	private static Context context;
@@ -29,16 +25,14 @@ public final class ScoreloopManager {
 		numberOfModes = modes;
 	}
 
-	public static SubmitObserver getSubmitObserver() {
+	/** No one is told of a submission here. */
+	public static Object getSubmitObserver() {
 		return null;
 	}
 
-	public static void submitScore(int score, int mode, SubmitObserver observer) {
+	public static void submitScore(int score, int mode, Object observer) {
 		synchronized (scores) {
 			scores.add(score);
-		}
-		if (observer != null) {
-			observer.onScoreSubmitted(score, mode);
 		}
 	}
 
@@ -46,7 +40,7 @@ public final class ScoreloopManager {
 	static List<Integer> getScores() {
 		synchronized (scores) {
 			List<Integer> list = new ArrayList<Integer>(scores);
-			list.sort(java.util.Collections.reverseOrder());
+			Collections.sort(list, Collections.reverseOrder());
 			return list;
 		}
 	}

@@ -16,8 +16,11 @@ import com.elvavel.SaveBirds.gamescenes.scenes.GameLoop;
 import com.elvavel.SaveBirds.gamescenes.scenes.GameResult;
 import com.elvavel.SaveBirds.menuengine.SaveBridsResultEngine;
 import com.jallerio.game.engines.advanceengine.info.InfoEngine;
+import com.jallerio.game.engines.baseengine.animationfilter.AnimationFilterEngine;
 import com.jallerio.game.engines.baseengine.physics.PhysicsEngine;
 import com.jallerio.game.engines.entries.DrawItem;
+import com.jallerio.game.engines.singletonengine.script.ScriptsEngine;
+import com.jallerio.game.engines.singletonengine.script.entries.GameObject;
 import com.jallerio.game.events.TouchEvent;
 import com.scoreloop.android.coreui.HighscoresActivity;
 
@@ -365,5 +368,25 @@ public class PlayTest {
 		tap.TouchY = 40;
 		engine.Step(tap, null);
 		return engine.getClickedCode();
+	}
+
+	@Test
+	public void aBirdNoticesAFruitThatRestsNearButNotBesideIt() throws Exception {
+		host.startToMenu();
+		host.surfaceDestroyed();
+		GameLoop loop = new GameLoop(host.game);
+		loop.Initialize(1, 0, 0);
+		Object logic = GameHost.field(loop, "mLogicEngine");
+		PhysicsEngine physics = (PhysicsEngine) GameHost.field(logic, "mPhysicsEngine");
+		AnimationFilterEngine animations = (AnimationFilterEngine) GameHost.field(logic, "mAnimationFileterEngine");
+		GameObject fruit = ScriptsEngine.getInstance().getGameObjectMap().get("fruit");
+		physics.CreateObject(fruit, 165, 27.5f, 0, 0, 0); // 35 left of bird1
+		physics.CreateObject(fruit, 340, 27.5f, 0, 0, 0); // 20 right of bird2
+		for (int i = 0; i < 5; i++) {
+			loop.step();
+		}
+		assertEquals("birdleftnotice", animations.queryAnimationByItem("bird1").animationId);
+		assertEquals("birdrighteat", animations.queryAnimationByItem("bird2").animationId);
+		assertEquals(1, physics.queryItemByType("bird").size());
 	}
 }
