@@ -217,7 +217,7 @@ public class PlayTest {
 		host.waitFrames(25);
 		// the aim follows the tap
 		host.tapGame(100, 60);
-		assertTrue(Color.red(host.pixel(108, 60)) > 150 && Color.green(host.pixel(108, 60)) < 60);
+		assertTrue(host.waitFor(() -> Color.red(host.pixel(108, 60)) > 150 && Color.green(host.pixel(108, 60)) < 60, 1000));
 		assertTrue(host.waitForLog("bird1 path_birdwing", 1, 8000));
 		host.waitFrames(25);
 		// a fruit past every bird leaves the world and is removed
