@@ -1,5 +1,7 @@
 package com.elvavel.SaveBirds;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -82,6 +84,7 @@ public class LaunchExample {
 		System.out.println("== step " + n + " [" + step + "]: ad_layout holds the banner: "
 				+ host.adShown() + "; last started activity: "
 				+ (last == null ? "none" : last.getComponent().getClassName())
-				+ (host.dialog() != null ? "; dialog showing" : "") + "; screen: " + png);
+				+ (host.dialog() != null ? "; dialog showing: " + shadowOf(host.dialog()).getMessage() : "")
+				+ "; screen: " + png);
 	}
 }
