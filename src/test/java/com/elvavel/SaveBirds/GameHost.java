@@ -116,7 +116,7 @@ public class GameHost {
 	}
 
 	/** A new process starts without the statics that the last one left in the test JVM. */
-	private static void freshProcess() {
+	public static void freshProcess() {
 		AdActivity.adActivity = null;
 		AdActivity.adView = null;
 		try {

@@ -7,5 +7,6 @@ public class Joint {
 
 	Joint(org.jbox2d.dynamics.joints.Joint joint) {
 		this.joint = joint;
+		joint.setUserData(this);
 	}
 }

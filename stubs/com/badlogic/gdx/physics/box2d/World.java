@@ -74,9 +74,7 @@ public class World {
 		jd.collideConnected = rd.collideConnected;
 		jd.localAnchorA = Body.vec(rd.localAnchorA);
 		jd.localAnchorB = Body.vec(rd.localAnchorB);
-		Joint joint = new Joint(world.createJoint(jd));
-		joint.joint.setUserData(joint);
-		return joint;
+		return new Joint(world.createJoint(jd));
 	}
 
 	public void destroyJoint(Joint joint) {

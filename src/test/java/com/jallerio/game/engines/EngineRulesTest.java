@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.elvavel.SaveBirds.GameHost;
 import com.elvavel.SaveBirds.SaveBirds;
 import com.jallerio.game.engines.advanceengine.menu.MenuEngine;
 import com.jallerio.game.engines.baseengine.animationfilter.AnimationFilterEngine;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** Rules of the engine parts that the screens rest on. */
@@ -60,10 +60,8 @@ public class EngineRulesTest {
 
 	@Test
 	public void drawEngineCentresTheDesignOnScreensOfAnotherShape() throws Exception {
+		GameHost.freshProcess();
 		SaveBirds app = Robolectric.buildActivity(SaveBirds.class).create().get();
-		Field f = DrawEngine.class.getDeclaredField("sInstance");
-		f.setAccessible(true);
-		f.set(null, null);
 
 		DrawEngine.Initialize(app, 480, 320, 480, 360, false);
 		assertEquals(0f, DrawEngine.getInstance().getScaleOffsetX(), 0f);
@@ -93,10 +91,8 @@ public class EngineRulesTest {
 
 	@Test
 	public void animationsEndAfterTheirLoopsOrRepeatWithLoopZero() throws Exception {
+		GameHost.freshProcess();
 		SaveBirds app = Robolectric.buildActivity(SaveBirds.class).create().get();
-		Field f = ScriptsEngine.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 		ScriptsEngine.Initialize(app, "scripts/configs", "config1");
 		ScriptsEngine.getInstance().LoadScripts();
 
