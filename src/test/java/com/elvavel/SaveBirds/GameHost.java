@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -111,7 +110,8 @@ public class GameHost {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		game = (SaveBirds) Robolectric.buildActivity(SaveBirds.class, next).setup().get();
-		surface = (GameSurface) findSurface(game.getWindow().getDecorView());
+		// CanvasGraphic sets the game surface as the activity's content
+		surface = (GameSurface) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 		holder = (BitmapHolder) surface.getHolder();
 	}
 
@@ -131,21 +131,6 @@ public class GameHost {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static SurfaceView findSurface(View view) {
-		if (view instanceof SurfaceView) {
-			return (SurfaceView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				SurfaceView found = findSurface(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The render thread is stopped, as when the user leaves for good. */
