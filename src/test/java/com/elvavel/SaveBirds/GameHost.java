@@ -167,6 +167,16 @@ public class GameHost {
 		return waitFor(() -> logged(text) >= times, timeoutMs);
 	}
 
+	/**
+	 * Waits for the log line of a new scene, then for the frames in which GamingScenes takes the
+	 * scene on (taps before that still reach the old one).
+	 */
+	public boolean waitForScene(String text, int times, long timeoutMs) {
+		boolean came = waitForLog(text, times, timeoutMs);
+		waitFrames(3);
+		return came;
+	}
+
 	public boolean musicPlaying() {
 		for (MediaPlayer player : players) {
 			if (player.isPlaying()) {
@@ -179,10 +189,9 @@ public class GameHost {
 	/** Surface created, loading done, main menu up. */
 	public void startToMenu() {
 		surfaceCreated();
-		if (!waitForLog("new GameMenu", 1, 20000)) {
+		if (!waitForScene("new GameMenu", 1, 20000)) {
 			throw new AssertionError("the main menu did not come up");
 		}
-		waitFrames(3);
 	}
 
 	/** Reads a field of one of the game's objects, for a test to look at. */

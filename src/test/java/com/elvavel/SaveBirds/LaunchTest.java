@@ -62,7 +62,7 @@ public class LaunchTest {
 		host.startToMenu();
 		Thread first = host.surface.getGameThread();
 		assertTrue(first.isAlive());
-		assertTrue(host.musicPlaying());
+		assertTrue(host.waitFor(host::musicPlaying, 1500));
 
 		host.surfaceDestroyed();
 		assertFalse(first.isAlive());
@@ -76,10 +76,10 @@ public class LaunchTest {
 		assertNotSame(first, second);
 		assertTrue(second.isAlive());
 		host.waitFrames(5);
-		assertTrue(host.musicPlaying());
+		assertTrue(host.waitFor(host::musicPlaying, 1500));
 		// the same main menu goes on: Start leads to level select
 		host.tapGame(240, 110);
-		assertTrue(host.waitForLog("new GameSelect", 1, 5000));
+		assertTrue(host.waitForScene("new GameSelect", 1, 5000));
 		assertEquals(1, GameHost.logged("new GameMenu"));
 		assertEquals(1, GameHost.logged("GameLoad: dispose"));
 	}

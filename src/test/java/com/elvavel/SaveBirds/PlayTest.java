@@ -63,14 +63,13 @@ public class PlayTest {
 	private void toLevelSelect() {
 		host.startToMenu();
 		host.tapGame(240, 110);
-		assertTrue(host.waitForLog("new GameSelect", GameHost.logged("new GameSelect") + 1, 5000));
-		host.waitFrames(3);
+		assertTrue(host.waitForScene("new GameSelect", GameHost.logged("new GameSelect") + 1, 5000));
 	}
 
 	private void toLevel(int level) {
 		toLevelSelect();
 		host.tapGame(level < 6 ? level * 80 : (level - 5) * 80, level < 6 ? 230 : 120);
-		assertTrue(host.waitForLog("createLevel " + level, 1, 5000));
+		assertTrue(host.waitForScene("createLevel " + level, 1, 5000));
 		// the car takes 20 frames to load its first fruit
 		host.waitFrames(25);
 	}
@@ -93,7 +92,7 @@ public class PlayTest {
 	private void finishLevelOne() {
 		feed(1, 100);
 		feed(2, 150);
-		assertTrue(host.waitForLog("new GameResult", 1, 10000));
+		assertTrue(host.waitForScene("new GameResult", 1, 10000));
 	}
 
 	private void waitForResultButtons() {
@@ -119,7 +118,7 @@ public class PlayTest {
 	public void j3MainMenuStartsLevelSelect() {
 		host.startToMenu();
 		assertTrue(host.adShown());
-		assertTrue(host.musicPlaying());
+		assertTrue(host.waitFor(host::musicPlaying, 1500));
 		assertShows(SKY, 20, 20);
 		assertShows(LOGO, 240, 200);
 		assertShows(GREEN, 185, 110);
@@ -128,7 +127,7 @@ public class PlayTest {
 		host.press(240, 210);
 		assertShows(HIGHLIGHT, 178, 110);
 		host.release(240, 210);
-		assertTrue(host.waitForLog("new GameSelect", 1, 5000));
+		assertTrue(host.waitForScene("new GameSelect", 1, 5000));
 	}
 
 	@Test
@@ -139,7 +138,7 @@ public class PlayTest {
 		assertEquals(HighscoresActivity.class.getName(), host.lastStartedActivity().getComponent().getClassName());
 		assertEquals(0, GameHost.logged("GameMenu: dispose"));
 		host.tapGame(240, 110);
-		assertTrue(host.waitForLog("new GameSelect", 1, 5000));
+		assertTrue(host.waitForScene("new GameSelect", 1, 5000));
 	}
 
 	@Test
@@ -150,20 +149,20 @@ public class PlayTest {
 		assertFalse(host.musicPlaying());
 		host.tapGame(450, 290);
 		assertShows(GREEN, 437, 280);
-		assertTrue(host.musicPlaying());
+		assertTrue(host.waitFor(host::musicPlaying, 1500));
 		host.tapGame(450, 290);
 
 		host.tapGame(240, 110);
-		assertTrue(host.waitForLog("new GameSelect", 1, 5000));
+		assertTrue(host.waitForScene("new GameSelect", 1, 5000));
 		assertShows(RED, 437, 280);
 		assertFalse(host.musicPlaying());
 		host.tapGame(450, 290);
 		assertShows(GREEN, 437, 280);
-		assertTrue(host.musicPlaying());
+		assertTrue(host.waitFor(host::musicPlaying, 1500));
 		host.tapGame(450, 290);
 
 		host.tapGame(80, 230);
-		assertTrue(host.waitForLog("createLevel 1", 1, 5000));
+		assertTrue(host.waitForScene("createLevel 1", 1, 5000));
 		assertShows(RED, 392, 290);
 		host.tapGame(405, 300);
 		assertShows(GREEN, 392, 290);
@@ -189,11 +188,11 @@ public class PlayTest {
 		assertShows(GREY, 293, 252);
 		// the back area
 		host.tapGame(425, 30);
-		assertTrue(host.waitForLog("new GameMenu", 2, 5000));
+		assertTrue(host.waitForScene("new GameMenu", 2, 5000));
 		host.tapGame(240, 110);
-		assertTrue(host.waitForLog("new GameSelect", 2, 5000));
+		assertTrue(host.waitForScene("new GameSelect", 2, 5000));
 		host.tapGame(240, 230);
-		assertTrue(host.waitForLog("createLevel 3", 1, 5000));
+		assertTrue(host.waitForScene("createLevel 3", 1, 5000));
 	}
 
 	@Test
@@ -226,7 +225,7 @@ public class PlayTest {
 		assertTrue(host.waitFor(() -> physics().queryItemByType("fruit").isEmpty(), 5000));
 		feed(2, 150);
 		assertEquals(0, birds());
-		assertTrue(host.waitForLog("new GameResult", 1, 10000));
+		assertTrue(host.waitForScene("new GameResult", 1, 10000));
 		HashMap<String, String> texts = resultTexts();
 		int time = Integer.parseInt(texts.get("info_timescore"));
 		int food = Integer.parseInt(texts.get("info_foodscore"));
@@ -267,7 +266,7 @@ public class PlayTest {
 		assertTrue(host.scene() instanceof GameLoop);
 		host.tapGame(355, 300);
 		host.answer(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(host.waitForLog("new GameMenu", 2, 5000));
+		assertTrue(host.waitForScene("new GameMenu", 2, 5000));
 		assertEquals(0, GameHost.logged("new GameResult"));
 	}
 
@@ -279,7 +278,7 @@ public class PlayTest {
 		host.answer(DialogInterface.BUTTON_NEGATIVE);
 		finishLevelOne();
 		assertTrue(host.adShown());
-		assertTrue(host.musicPlaying());
+		assertTrue(host.waitFor(host::musicPlaying, 1500));
 		HashMap<String, String> texts = resultTexts();
 		assertEquals("1", texts.get("info_level"));
 		int sum = Integer.parseInt(texts.get("info_timescore")) + Integer.parseInt(texts.get("info_foodscore"));
@@ -291,7 +290,7 @@ public class PlayTest {
 		assertShows(PURPLE, 205, 40);
 		assertShows(STAR0, 280, 85);
 		host.tapGame(95, 40);
-		assertTrue(host.waitForLog("new GameMenu", 2, 5000));
+		assertTrue(host.waitForScene("new GameMenu", 2, 5000));
 	}
 
 	@Test
@@ -301,7 +300,7 @@ public class PlayTest {
 		int total = Integer.parseInt(file("score.dat", 10));
 		waitForResultButtons();
 		host.tapGame(385, 40);
-		assertTrue(host.waitForLog("createLevel 2", 1, 5000));
+		assertTrue(host.waitForScene("createLevel 2", 1, 5000));
 		host.waitFrames(5);
 		assertEquals(3, birds());
 		assertEquals(Integer.valueOf(total), ((GameLoop) host.scene()).getSorces().get("TOTALSCORE"));
