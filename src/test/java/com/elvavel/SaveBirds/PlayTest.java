@@ -17,6 +17,7 @@ import com.elvavel.SaveBirds.gamescenes.scenes.GameResult;
 import com.elvavel.SaveBirds.menuengine.SaveBridsResultEngine;
 import com.jallerio.game.engines.advanceengine.info.InfoEngine;
 import com.jallerio.game.engines.baseengine.animationfilter.AnimationFilterEngine;
+import com.jallerio.game.engines.baseengine.nonphysics.NonPhysicsEngine;
 import com.jallerio.game.engines.baseengine.physics.PhysicsEngine;
 import com.jallerio.game.engines.entries.DrawItem;
 import com.jallerio.game.engines.singletonengine.script.ScriptsEngine;
@@ -166,8 +167,10 @@ public class PlayTest {
 		assertShows(RED, 392, 290);
 		host.tapGame(405, 300);
 		assertShows(GREEN, 392, 290);
+		assertTrue(host.waitFor(host::musicPlaying, 1500));
 		host.tapGame(405, 300);
 		assertShows(RED, 392, 290);
+		assertFalse(host.musicPlaying());
 	}
 
 	@Test
@@ -243,7 +246,10 @@ public class PlayTest {
 		assertNotNull(host.dialog());
 		assertEquals("Are you sure to restart?", shadowOf(host.dialog()).getMessage().toString());
 		int frames = host.holder.frames;
+		// the back key does not close it: only its buttons let the level go on
+		host.dialog().onBackPressed();
 		host.waitMs(300);
+		assertTrue(host.dialog().isShowing());
 		assertEquals(frames, host.holder.frames);
 		host.answer(DialogInterface.BUTTON_NEGATIVE);
 		host.waitFrames(5);
@@ -314,6 +320,9 @@ public class PlayTest {
 		toLevel(1);
 		finishLevelOne();
 		assertEquals("9999", file("score.dat", 10));
+		HashMap<String, String> texts = resultTexts();
+		int total = Integer.parseInt(texts.get("info_timescore")) + Integer.parseInt(texts.get("info_foodscore"));
+		assertEquals(String.valueOf(total), texts.get("info_totalscore"));
 		waitForResultButtons();
 		host.tapGame(240, 40);
 		host.waitMs(800);
@@ -369,23 +378,53 @@ public class PlayTest {
 		return engine.getClickedCode();
 	}
 
-	@Test
-	public void aBirdNoticesAFruitThatRestsNearButNotBesideIt() throws Exception {
+	private static Object engine(GameLoop loop, String name) {
+		return GameHost.field(GameHost.field(loop, "mLogicEngine"), name);
+	}
+
+	/** Level one with the render thread stopped, so the test steps it, and a fruit resting at each x. */
+	private GameLoop levelOneWithFruitAt(float... xs) throws Exception {
 		host.startToMenu();
 		host.surfaceDestroyed();
 		GameLoop loop = new GameLoop(host.game);
 		loop.Initialize(1, 0, 0);
-		Object logic = GameHost.field(loop, "mLogicEngine");
-		PhysicsEngine physics = (PhysicsEngine) GameHost.field(logic, "mPhysicsEngine");
-		AnimationFilterEngine animations = (AnimationFilterEngine) GameHost.field(logic, "mAnimationFileterEngine");
 		GameObject fruit = ScriptsEngine.getInstance().getGameObjectMap().get("fruit");
-		physics.CreateObject(fruit, 165, 27.5f, 0, 0, 0); // 35 left of bird1
-		physics.CreateObject(fruit, 340, 27.5f, 0, 0, 0); // 20 right of bird2
+		for (float x : xs) {
+			((PhysicsEngine) engine(loop, "mPhysicsEngine")).CreateObject(fruit, x, 27.5f, 0, 0, 0);
+		}
+		return loop;
+	}
+
+	@Test
+	public void aBirdNoticesAFruitThatRestsNearButNotBesideIt() throws Exception {
+		// 35 left of bird1, 20 right of bird2
+		GameLoop loop = levelOneWithFruitAt(165, 340);
+		AnimationFilterEngine animations = (AnimationFilterEngine) engine(loop, "mAnimationFileterEngine");
 		for (int i = 0; i < 5; i++) {
 			loop.step();
 		}
 		assertEquals("birdleftnotice", animations.queryAnimationByItem("bird1").animationId);
 		assertEquals("birdrighteat", animations.queryAnimationByItem("bird2").animationId);
-		assertEquals(1, physics.queryItemByType("bird").size());
+		assertEquals(1, ((PhysicsEngine) engine(loop, "mPhysicsEngine")).queryItemByType("bird").size());
+	}
+
+	@Test
+	public void birdsThatEatTogetherFlyOffTogetherAndTheFruitStartsWhereItLay() throws Exception {
+		// 20 right of each bird
+		GameLoop loop = levelOneWithFruitAt(220, 340);
+		NonPhysicsEngine moving = (NonPhysicsEngine) engine(loop, "mNonPhysicsEngine");
+		AnimationFilterEngine animations = (AnimationFilterEngine) engine(loop, "mAnimationFileterEngine");
+		while (moving.getItemsByType("fruit").isEmpty()) {
+			loop.step();
+		}
+		assertEquals(2, moving.getItemsByType("fruit").size());
+		// the eaten fruit is drawn from its own height, under the bird's centre
+		float birdY = moving.getItemsByType("bird").get(0).getWorldCenter().y;
+		assertTrue(moving.getItemsByType("fruit").get(0).getWorldCenter().y < birdY - 2);
+		while (animations.queryAnimationByItemAndAnimation("bird1", "birdrighteat") != null) {
+			loop.step();
+		}
+		assertEquals("birdwing", animations.queryAnimationByItem("bird1").animationId);
+		assertEquals("birdwing", animations.queryAnimationByItem("bird2").animationId);
 	}
 }

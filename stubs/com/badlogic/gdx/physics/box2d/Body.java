@@ -49,6 +49,10 @@ public class Body {
 		return vector(body.getWorldCenter());
 	}
 
+	public Vector2 getWorldPoint(Vector2 localPoint) {
+		return vector(body.getWorldPoint(vec(localPoint)));
+	}
+
 	public float getAngle() {
 		return body.getAngle();
 	}

@@ -115,11 +115,11 @@ public class SaveBridsLevelSelectEngine
 			// 处理地图选择逻辑
 			if (te != null && te.IsTouchDown)
 			{
-				float gameTouchX = (te.TouchX - DrawEngine.getInstance().getScaleOffsetX());
-				float gameTouchY = (te.TouchY - DrawEngine.getInstance().getScaleOffsetY());
+				float gameTouchX = (te.TouchX - DrawEngine.getInstance().getScaleOffsetX()) / DrawEngine.getInstance().getScaleX();
+				float gameTouchY = (te.TouchY - DrawEngine.getInstance().getScaleOffsetY()) / DrawEngine.getInstance().getScaleY();
 
 				// A 30x30 box around (450,290), where the mute icon is drawn. Touch points are
-				// first shifted by the scale offset into game coordinates.
+				// first shifted by the scale offset and divided by the scale into game coordinates.
 				if (gameTouchX >= 435 && gameTouchX <= 465
 						&& gameTouchY >= 275 && gameTouchY <= 305)
 				{

@@ -125,14 +125,15 @@ public class SaveBridsLogicEngine {
 		lock = new Object();
 		// Dialogs must be built on the main looper, while Step blocks its own thread on lock until
 		// one of these buttons calls notify; every button in both dialogs notifies, so the waiting
-		// Step call resumes whichever answer is chosen.
+		// Step call resumes whichever answer is chosen. Neither dialog can be cancelled without a
+		// button.
 		m_wait_handle = new Handler(mApp.getMainLooper()) {
 
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 0) {
 					adg = new AlertDialog.Builder(mApp).setTitle("Confirm")
-							.setMessage("Are you sure to restart?")
+							.setMessage("Are you sure to restart?").setCancelable(false)
 							.setPositiveButton("Yes",
 									new DialogInterface.OnClickListener() {
 										@Override
@@ -160,7 +161,7 @@ public class SaveBridsLogicEngine {
 									}).show();
 				} else if (msg.what == 1) {
 					adg = new AlertDialog.Builder(mApp).setTitle("Confirm")
-							.setMessage("Are you sure to back to main menu?")
+							.setMessage("Are you sure to back to main menu?").setCancelable(false)
 							.setPositiveButton("Yes",
 									new DialogInterface.OnClickListener() {
 										@Override
@@ -313,7 +314,7 @@ public class SaveBridsLogicEngine {
 					for (EventItem fruit : fruitlist) {
 						if (fruit.type.equals("fruit")) {
 							Vector2 fruitPo = Util.convertPhysicsXYToDrawXY(
-									fruit.centerX, bird.centerY);
+									fruit.centerX, fruit.centerY);
 							float delta_y = fruit.centerY - bird.centerY;
 							float delta_x = fruit.centerX - bird.centerX;
 							// A fruit can be eaten or noticed only when it is nearly at rest (both
@@ -475,6 +476,7 @@ public class SaveBridsLogicEngine {
 						mAnimationFileterEngine.registFrameAnimation(fai.UUID,
 								"birdwing");
 						waitToFlyList.remove(i);
+						i--;
 					}
 				}
 				ArrayList<NonPhysicsObject> fruits = mNonPhysicsEngine
@@ -523,11 +525,12 @@ public class SaveBridsLogicEngine {
 				}
 				if (te != null&& te.IsTouchUp && mLevelObj != null
 						&& mFruit != null) {
-					// The touch is moved into game coordinates by removing the draw scale offset.
-					float gameTouchX = te.TouchX
-							- DrawEngine.getInstance().getScaleOffsetX();
-					float gameTouchY = te.TouchY
-							- DrawEngine.getInstance().getScaleOffsetY();
+					// The touch is moved into game coordinates by removing the draw scale offset
+					// and dividing by the draw scale.
+					float gameTouchX = (te.TouchX
+							- DrawEngine.getInstance().getScaleOffsetX()) / DrawEngine.getInstance().getScaleX();
+					float gameTouchY = (te.TouchY
+							- DrawEngine.getInstance().getScaleOffsetY()) / DrawEngine.getInstance().getScaleY();
 
 					ArrayList<EventItem> events = mMenuEngine.QueryItems(
 							gameTouchX, gameTouchY, 0, 0);

@@ -106,9 +106,10 @@ public class SaveBridsMenuEngine {
 		{
 			if (te.IsTouchDown)
 			{
-				// The DrawEngine scale offset is subtracted, so hit tests use game coordinates.
-				float gameTouchX = te.TouchX - DrawEngine.getInstance().getScaleOffsetX() ;
-				float gameTouchY = te.TouchY - DrawEngine.getInstance().getScaleOffsetY();
+				// The DrawEngine scale offset is subtracted and the scale divided out, so hit tests
+				// use game coordinates.
+				float gameTouchX = (te.TouchX - DrawEngine.getInstance().getScaleOffsetX()) / DrawEngine.getInstance().getScaleX();
+				float gameTouchY = (te.TouchY - DrawEngine.getInstance().getScaleOffsetY()) / DrawEngine.getInstance().getScaleY();
 			
 				// mute toggle button area
 				if (gameTouchX >= 435 && gameTouchX <= 465 && 

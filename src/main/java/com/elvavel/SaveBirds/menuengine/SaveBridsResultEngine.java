@@ -217,9 +217,9 @@ public class SaveBridsResultEngine
 			if (event != null && event.IsTouchUp)
 			{
 
-				// Touch points are shifted by the scale offset into the same space as draw
-				// positions.
-				float x = event.TouchX - DrawEngine.getInstance().getScaleOffsetX(), y = event.TouchY - DrawEngine.getInstance().getScaleOffsetY();
+				// Touch points are shifted by the scale offset and divided by the scale into the
+				// same space as draw positions.
+				float x = (event.TouchX - DrawEngine.getInstance().getScaleOffsetX()) / DrawEngine.getInstance().getScaleX(), y = (event.TouchY - DrawEngine.getInstance().getScaleOffsetY()) / DrawEngine.getInstance().getScaleY();
 
 				// Matches the 30x30 sound icon centred at (450, 290).
 				if (x >= 435 && x <= 465 && y >= 275 && y <= 305){
@@ -373,7 +373,7 @@ public class SaveBridsResultEngine
 		mInfoEngine.setInfoText("info_level", "game_result_font", level + "", Color.BLUE, 260, 118);
 		mInfoEngine.setInfoText("info_timescore", "game_result_font", time + "", Color.BLUE, 260, 148);
 		mInfoEngine.setInfoText("info_foodscore", "game_result_font", food + "", Color.BLUE, 260, 178);
-		mInfoEngine.setInfoText("info_totalscore", "game_result_font", highscore + "", Color.BLUE, 260, 208);
+		mInfoEngine.setInfoText("info_totalscore", "game_result_font", total + "", Color.BLUE, 260, 208);
 
 		/**
 		 * 记录最高分以及历史评级

@@ -174,6 +174,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
 								renderListener.render(canvas);
 						}
 					} catch (Exception e) {
+						Log.e("GameSurface.render", "frame failed", e);
 					} finally {
 						// In finally, so a render that throws still posts the locked canvas.
 						if (canvas != null) {
@@ -187,14 +188,16 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
 
 				}
 
-				// Checked after drawing; wait releases lock until resumeRun notifies.
+				// Checked after drawing; wait releases lock until resumeRun notifies. pause is read
+				// again under lock, so a resume that comes first is not missed.
 				if (pause) {
 
 					Log.d("andrew", "pause in loop");
 					synchronized (lock) {
 
 						try {
-							lock.wait();
+							while (pause)
+								lock.wait();
 							Log.d("andrew", "pause lock.wait()");
 						} catch (InterruptedException e) {
 						}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elvavel.SaveBirds.GameHost;
 import com.elvavel.SaveBirds.SaveBirds;
+import com.elvavel.SaveBirds.gamescenes.scenes.GameLoad;
 import com.jallerio.game.engines.advanceengine.menu.MenuEngine;
 import com.jallerio.game.engines.baseengine.animationfilter.AnimationFilterEngine;
 import com.jallerio.game.engines.baseengine.nonphysics.NonPhysicsEngine;
@@ -14,10 +15,19 @@ import com.jallerio.game.engines.baseengine.nonphysics.NonPhysicsObject;
 import com.jallerio.game.engines.entries.DrawItem;
 import com.jallerio.game.engines.entries.EventItem;
 import com.jallerio.game.engines.singletonengine.draw.canvas.DrawEngine;
+import com.jallerio.game.engines.singletonengine.resource.ResourceEngine;
 import com.jallerio.game.engines.singletonengine.script.ScriptsEngine;
+import com.jallerio.game.engines.singletonengine.script.entries.GameAnimation;
 import com.jallerio.game.engines.singletonengine.script.entries.GameObject;
 import com.jallerio.game.engines.singletonengine.script.entries.GamePath;
+import com.jallerio.game.engines.singletonengine.script.entries.subentries.AnimationObject;
 import com.jallerio.game.engines.singletonengine.script.entries.subentries.PathObject;
+import com.jallerio.game.engines.singletonengine.script.entries.subentries.SoundObject;
+import com.jallerio.game.engines.singletonengine.sound.SoundEngine;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +91,37 @@ public class EngineRulesTest {
 		disposeDrawEngine();
 	}
 
+	@Test
+	public void aLargerScreenShowsTheDesignScaledUpBetweenBands() throws Exception {
+		GameHost.freshProcess();
+		SaveBirds app = Robolectric.buildActivity(SaveBirds.class).create().get();
+		Bitmap screen = Bitmap.createBitmap(960, 720, Bitmap.Config.ARGB_8888);
+		app.getCanvasGraphic().setCanvas(new Canvas(screen));
+		// the loading image fills the 960x640 play area, 40 below the top
+		new GameLoad(app, 960, 720).step();
+		assertEquals(0, screen.getPixel(480, 20));
+		assertTrue(screen.getPixel(5, 45) != 0 && screen.getPixel(955, 675) != 0);
+
+		screen.eraseColor(0);
+		DrawEngine.Initialize(app, 480, 320, 960, 720, false);
+		ResourceEngine.Initialize(app, false);
+		Bitmap square = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		square.eraseColor(Color.RED);
+		ResourceEngine.getInstance().addBitmapResource("square", square);
+		MenuEngine menu = new MenuEngine();
+		menu.addMenuToDraw("a", "square", 20, 20, 100, 50);
+		DrawEngine.getInstance().RegisterBaseEngine(menu);
+		DrawEngine.getInstance().Draw(new Canvas(screen));
+		// centre (100, 50) is (200, 140) from the bottom-left, 40 by 40
+		assertEquals(Color.RED, screen.getPixel(182, 562));
+		assertEquals(Color.RED, screen.getPixel(218, 598));
+		assertEquals(0, screen.getPixel(178, 580));
+		assertEquals(Color.BLACK, screen.getPixel(10, 10));
+		assertEquals(Color.BLACK, screen.getPixel(10, 710));
+		assertEquals(0, screen.getPixel(480, 360));
+		disposeDrawEngine();
+	}
+
 	private static String frame(AnimationFilterEngine engine, String item) {
 		DrawItem di = new DrawItem();
 		di.Id = item;
@@ -123,9 +164,30 @@ public class EngineRulesTest {
 			engine.Step(0.15f);
 		}
 		assertEquals("birdwing", engine.queryAnimationByItemAndAnimation("bird2", "birdwing").animationId);
+
+		// played twice: the frames run again from the first
+		GameAnimation twice = new GameAnimation();
+		twice.Id = "twice";
+		twice.loop = 2;
+		for (String res : new String[] {"f1", "f2"}) {
+			AnimationObject frame = new AnimationObject();
+			frame.Duration = 100;
+			frame.ResourceId = res;
+			twice.AnimationList.add(frame);
+		}
+		ScriptsEngine.getInstance().getGameAnimationMap().put("twice", twice);
+		engine.registFrameAnimation("bird3", "twice");
+		String seen = "";
+		for (int i = 0; i < 5; i++) {
+			seen += frame(engine, "bird3") + " ";
+			engine.Step(0.15f);
+		}
+		assertEquals("f1 f2 f1 f2 f2 ", seen);
+		assertNull(engine.queryAnimationByItem("bird3"));
 	}
 
-	private static PathObject move(float t, float x, float y) {
+	/** A path segment: t seconds at velocity (x, y). */
+	public static PathObject move(float t, float x, float y) {
 		PathObject p = new PathObject();
 		p.time = t;
 		p.velocityx = x;
@@ -164,8 +226,36 @@ public class EngineRulesTest {
 		assertFalse(npo.isMovePath());
 		engine.Step(1f);
 		assertEquals(15f, npo.getWorldCenter().y, 0.001f);
+		// a moved box is hit where it is now
+		assertTrue(npo.isPointInItem(20, 25));
+		assertFalse(npo.isPointInItem(0, 0));
+		// a shorter path taken on mid-way starts from its first segment
+		engine.setItemMovePath("bird1", path);
+		engine.Step(0.75f);
+		GamePath single = new GamePath();
+		single.PathList.add(move(1f, 0, -4));
+		engine.setItemRealMovePath("bird1", single);
+		engine.Step(0.25f);
+		engine.Step(0.25f);
+		assertEquals(-4f, npo.getVelocity().y, 0.001f);
 		assertEquals(1, engine.getItemsByType("bird").size());
 		engine.disposeItemById("bird1");
 		assertEquals(0, engine.getItemsByType("bird").size());
+	}
+
+	@Test
+	public void soundEngineLoadsAgainAfterItWasDisposed() throws Exception {
+		GameHost.freshProcess();
+		SaveBirds app = Robolectric.buildActivity(SaveBirds.class).create().get();
+		SoundObject click = new SoundObject();
+		click.Id = "sound_click";
+		click.path = "sounds/sound_click.wav";
+		ArrayList<SoundObject> sounds = new ArrayList<SoundObject>();
+		sounds.add(click);
+		SoundEngine.Initialize(app, false);
+		SoundEngine.getInstance().Dispose();
+		SoundEngine.Initialize(app, false);
+		SoundEngine.getInstance().LoadSoundResource(sounds);
+		assertTrue(SoundEngine.getInstance().playSound("sound_click"));
 	}
 }

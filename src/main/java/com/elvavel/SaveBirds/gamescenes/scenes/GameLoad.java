@@ -65,8 +65,8 @@ public class GameLoad implements SceneInterface {
 		if (mIsFirst) {
 			float width = 480.0f;
 			float height = 320.0f;
-			float centerX = 240.0f + mScaleOffsetX;
-			float centerY = 160.0f + mScaleOffsetY;
+			float centerX = 240.0f * mScaleX + mScaleOffsetX;
+			float centerY = 160.0f * mScaleY + mScaleOffsetY;
 			float scaledWidth = mScaleX * width;
 			float scaledHeight = mScaleY * height;
 			float x = centerX - scaledWidth / 2.0f;
@@ -75,6 +75,7 @@ public class GameLoad implements SceneInterface {
 			try {
 				InputStream InS = mApp.getAssets().open("data/background/loading.jpg");
 				Bitmap bmp = BitmapFactory.decodeStream (InS);
+				InS.close();
 				
 				Matrix matrix=new Matrix();
 				// Scales only when the target size differs from the decoded bitmap. Otherwise only
@@ -216,10 +217,10 @@ public class GameLoad implements SceneInterface {
 	 * 适配计算底层Method
 	 */
 	public void calculateScale() {
-		// Same aspect ratio: one uniform scale and no offset. For example, 960x640 gives 480/960 =
-		// 0.5 on both axes. The test is exact float equality.
+		// Same aspect ratio: one uniform scale and no offset. For example, 960x640 gives 960/480 =
+		// 2 on both axes. The test is exact float equality.
 		if (mScreenWidth / mScreenHeight == mResolutionWidth / mResolutionHeight) {
-			mScaleX = mResolutionWidth / mScreenWidth;
+			mScaleX = mScreenWidth / mResolutionWidth;
 			mScaleY = mScaleX;
 			mScaleOffsetX = 0;
 			mScaleOffsetY = 0;
@@ -229,22 +230,22 @@ public class GameLoad implements SceneInterface {
 		// scale and the spare height is split evenly. For example, 480x360 gives scale 1 and
 		// offsetY (360 - 320) / 2 = 20.
 		if (mScreenWidth / mScreenHeight < mResolutionWidth / mResolutionHeight) {
-			mScaleX = mResolutionWidth / mScreenWidth;
+			mScaleX = mScreenWidth / mResolutionWidth;
 			mScaleOffsetX = 0;
 			// With mExtrude true each axis scales on its own and the image is stretched; false
 			// keeps the aspect ratio.
 			if (mExtrude) {
-				mScaleY = mResolutionHeight / mScreenHeight;
+				mScaleY = mScreenHeight / mResolutionHeight;
 				mScaleOffsetY = 0;
 			} else {
 				mScaleY = mScaleX;
 				mScaleOffsetY = (mScreenHeight - mResolutionHeight * mScaleX) / 2;
 			}
 		} else {
-			mScaleY = mResolutionHeight / mScreenHeight;
+			mScaleY = mScreenHeight / mResolutionHeight;
 			mScaleOffsetY = 0;
 			if (mExtrude) {
-				mScaleX = mResolutionWidth / mScreenWidth;
+				mScaleX = mScreenWidth / mResolutionWidth;
 				mScaleOffsetX = 0;
 			} else {
 				mScaleX = mScaleY;

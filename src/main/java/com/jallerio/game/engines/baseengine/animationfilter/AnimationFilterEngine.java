@@ -102,7 +102,8 @@ public class AnimationFilterEngine implements EngineInterface, FilterEngineInerf
 						if(anim.frameIndex < anim.animation.AnimationList.size()-1){
 							anim.frameIndex++;
 						}else{
-							if(anim.animation.loop==0)
+							// Every loop but the last starts again from the first frame.
+							if(anim.animation.loop==0 || anim.loopCount < anim.animation.loop-1)
 								anim.frameIndex=0;
 							anim.loopCount++;
 						}

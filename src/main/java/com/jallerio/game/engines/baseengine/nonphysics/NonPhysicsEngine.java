@@ -15,6 +15,7 @@ import com.jallerio.game.exception.GameException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 /**
@@ -158,16 +159,19 @@ public class NonPhysicsEngine implements BaseEngineInterface, EngineInterface {
 	@Override
 	public void Reset() {
 		objects.clear();
+		pathObjects.clear();
 	}
 
 	@Override
 	public void Dispose() {
 		objects.clear();
+		pathObjects.clear();
 	}
 	
 	public void disposeItemById(String id){
 		if(objects.get(id)!=null)
 			objects.remove(id);
+		pathObjects.remove(id);
 	}
 
 	/**
@@ -256,15 +260,16 @@ public class NonPhysicsEngine implements BaseEngineInterface, EngineInterface {
 	 */
 	private void updatePaths(float time_sec){
 
-		Collection<NonPhysicsObject> values = pathObjects.values();
-		for (NonPhysicsObject npo : values) {
+		Iterator<NonPhysicsObject> it = pathObjects.values().iterator();
+		while (it.hasNext()) {
+			NonPhysicsObject npo = it.next();
 			NonPhysicsUserData data  = npo.getUserData();
 			if(data!=null){
 				if(data.pathState.Path!=null){
 					if(data.pathState.loopTime>=data.pathState.Path.Loop&&data.pathState.Path.Loop!=0){
 						npo.setVelocity(0, 0);
 						npo.getUserData().pathState.Path=null;
-						pathObjects.remove(npo);
+						it.remove();
 						continue;
 					}
 					data.pathState.currectPathTime += time_sec;
@@ -324,14 +329,15 @@ public class NonPhysicsEngine implements BaseEngineInterface, EngineInterface {
 	}
 	
 	/**
-	 * Keeps the previous loop, segment and time counters. Velocity changes only on the next
-	 * updatePaths.
+	 * Keeps the previous loop, segment and time counters, except a segment index past the new
+	 * path's end, which starts again at 0. Velocity changes only on the next updatePaths.
 	 */
 	public void setItemRealMovePath(String id,GamePath pathobj){
 		if(objects.get(id)!=null&&pathobj!=null){
 			Log.d("NonPhysicsEngine.setItemMovePath", id+" "+pathobj.Id);
 			NonPhysicsObject npo = objects.get(id);
-			
+			if(npo.getUserData().pathState.currectPathid >= pathobj.PathList.size())
+				npo.getUserData().pathState.currectPathid = 0;
 			npo.getUserData().pathState.Path = pathobj;
 			pathObjects.put(npo.getId(), npo);
 		}

@@ -75,8 +75,8 @@ public class NonPhysicsObject {
 	 */
 	public void setAsBox(float center_x,float center_y,float width,float height,String resourceid){
 		// The bounds are computed once here. setWorldPosition, moveByTime, setWidth and setHeight
-		// leave them unchanged, so box hit tests keep using these values. Example: center (10, 20)
-		// with size 4 by 6 gives lower (8, 17) and upper (12, 23).
+		// leave them unchanged, so box hit tests use the current centre and size instead. Example:
+		// center (10, 20) with size 4 by 6 gives lower (8, 17) and upper (12, 23).
 		type = Polygon;
 		this.width = width;
 		this.height = height;
@@ -229,7 +229,7 @@ public class NonPhysicsObject {
 		// The tests are strict, so points on the edge count as outside. For a circle centered at
 		// (0, 0) with radius 5, the point (3, 4) lies at distance 5 and is not inside.
 		if (type == Polygon){
-			if (pointx > lowerBound.x && pointx < upperBound.x && pointy > lowerBound.y && pointy < upperBound.y){
+			if (pointx > worldCenter.x - width / 2 && pointx < worldCenter.x + width / 2 && pointy > worldCenter.y - height / 2 && pointy < worldCenter.y + height / 2){
 				return true;
 			}
 		}

@@ -4,8 +4,8 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 
 /**
- * Box2D contact listener that only acts when both bodies carry PhysicsUserData and both already
- * have contactPending set.
+ * Box2D contact listener that only acts when both bodies carry PhysicsUserData, and then sets
+ * contactPending on both.
  */
 class ContactFlagListener implements ContactListener {
 
@@ -18,18 +18,12 @@ class ContactFlagListener implements ContactListener {
 		{
 			if (((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureA().getBody().getUserData()) != null)
 			{
-				if (((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureA().getBody().getUserData()).contactPending == true )
+				if (contact.getFixtureB().getBody().getUserData() != null)
 				{
-					if (contact.getFixtureB().getBody().getUserData() != null)
+					if (((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureB().getBody().getUserData()) != null)
 					{
-						if (((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureB().getBody().getUserData()) != null)
-						{
-							if (((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureB().getBody().getUserData()).contactPending == true)
-							{
-								((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureA().getBody().getUserData()).contactPending = true;
-								((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureB().getBody().getUserData()).contactPending = true;
-							}
-						}
+						((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureA().getBody().getUserData()).contactPending = true;
+						((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureB().getBody().getUserData()).contactPending = true;
 					}
 				}
 			}

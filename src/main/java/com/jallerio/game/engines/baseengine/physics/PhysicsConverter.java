@@ -85,11 +85,11 @@ class PhysicsConverter {
 		if (body!=null)
 		{
 			item.angle=body.getAngle();
-			Vector2 temp=physicsToWorldPosition(world_height,body.getWorldCenter(),10.0F);
+			Vector2 temp=physicsToWorldPosition(world_height,body.getWorldCenter(),worldscale);
 			item.centerX=temp.x;
 			item.centerY=temp.y;
 		
-			temp=physicsToWorldVelocity(body.getLinearVelocity(),10.0F);
+			temp=physicsToWorldVelocity(body.getLinearVelocity(),worldscale);
 			item.velocityX=temp.x;
 			item.velocityY=temp.y;
 		}
@@ -113,7 +113,7 @@ class PhysicsConverter {
 		if (body!=null)
 		{
 			item.Angle=body.getAngle();
-			Vector2 temp=physicsToWorldPosition(world_height,body.getWorldCenter(),10.0F);
+			Vector2 temp=physicsToWorldPosition(world_height,body.getWorldCenter(),worldscale);
 			item.CenterX=temp.x-originX;
 			item.CenterY=temp.y-originY;
 		}

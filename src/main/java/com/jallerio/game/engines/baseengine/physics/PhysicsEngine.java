@@ -232,10 +232,11 @@ public class PhysicsEngine implements BaseEngineInterface, EngineInterface {
 			} else if (fixture.getType() == Type.Polygon) {
 				PolygonShape poly = (PolygonShape) fixture.getShape();
 				Vector2 pos = new Vector2();
-				// Reads four vertices, the count setAsBox produces. The body is in range as soon
-				// as one vertex lies inside.
+				// Reads four vertices, the count setAsBox produces, and places each in the world.
+				// The body is in range as soon as one vertex lies inside.
 				for (int i = 0; i < 4; i++) {
 					poly.getVertex(i, pos);
+					pos.set(body.getWorldPoint(pos));
 					if (pos.x >= lower_position.x
 							&& pos.x <= upper_position.x
 							&& pos.y <= lower_position.y
@@ -338,6 +339,7 @@ public class PhysicsEngine implements BaseEngineInterface, EngineInterface {
 					.setRadius(gameobj.Width / PhysicsContants.WORLDSCALE / 2);
 			Log.d("PhysicsEngine.CreateObject", "create Circle at "+bodydef.position.x+","+bodydef.position.y);
 		} else {
+			world.destroyBody(body);
 			return null;
 		}
 		FixtureDef fd = new FixtureDef();
@@ -425,6 +427,7 @@ public class PhysicsEngine implements BaseEngineInterface, EngineInterface {
 			((CircleShape) shape)
 					.setRadius(gameobj.Width / PhysicsContants.WORLDSCALE / 2);
 		} else {
+			world.destroyBody(body);
 			return null;
 		}
 		FixtureDef fd = new FixtureDef();
@@ -503,6 +506,7 @@ public class PhysicsEngine implements BaseEngineInterface, EngineInterface {
 				// A segment ends when the accumulated path time reaches that segment's time value.
 				if (data.pathState.currectPathTime >= data.pathState.Path
 						.PathList.get(data.pathState.currectPathid).time) {
+					data.pathState.currectPathTime = 0;
 					// Loop 0 means repeat forever. Otherwise the body stops and leaves
 					// movePathBodies once loopTime reaches Loop; pathIter.remove keeps the
 					// iteration valid.

@@ -141,11 +141,12 @@ public class ResourceEngine implements EngineInterface{
 				String path = resourcePaths.get(resourceid);
 				InputStream is = gameApp.getAssets().open(path);
 				Bitmap bmp =BitmapFactory.decodeStream(is);
+				is.close();
 				bitmaps.put(resourceid, bmp);
 			}
 			for(FontObject fo: fontObjects.values()){
 				Paint p = new Paint();
-				if(fo.FontType.trim().length()!=0){
+				if(fo.FontType.trim().length()==0){
 					Typeface tf = Typeface.createFromAsset(gameApp.getAssets(),fo.FontFile);	
 					p.setTextSize(fo.FontSize);
 					p.setTypeface(tf);
@@ -157,7 +158,8 @@ public class ResourceEngine implements EngineInterface{
 				paints.put(fo.Id, p);
 			}
 		} catch (IOException e) {
-			
+			// The rest is left to getBitmapResource and getFontPaintResource, which load on demand.
+			Log.e("ResourceEngine.loadAllBitmap", "preload stopped: " + e.getMessage());
 		}
 	}
 	
@@ -176,6 +178,7 @@ public class ResourceEngine implements EngineInterface{
 					InputStream is = gameApp.getAssets().open(path);
 					Log.d("dddddddddddd","         "+path);
 					bmp =BitmapFactory.decodeStream(is);
+					is.close();
 					bitmaps.put(resourceid, bmp);
 				}
 			}
@@ -211,7 +214,7 @@ public class ResourceEngine implements EngineInterface{
 			}else{
 				if(fontObjects.get(resourceid)!=null){
 					p = new Paint();
-					if(fontObjects.get(resourceid).FontType.trim().length()!=0){
+					if(fontObjects.get(resourceid).FontType.trim().length()==0){
 						Typeface tf = Typeface.createFromAsset(gameApp.getAssets(),fontObjects.get(resourceid).FontFile);	
 						p.setTextSize(fontObjects.get(resourceid).FontSize);
 						p.setTypeface(tf);

@@ -98,7 +98,7 @@ class LevelParser extends DefineParser{
 									// Matching is exact and lower case. An unrecognised type
 									// string leaves jointobject.type at JointObject's initial
 									// value.
-									String type = readText(child1);
+									String type = readText(child1) != null ? readText(child1) : "";
 									if(type.equals("unknown"))
 										jointobject.type =JointType.Unknown;
 									else if(type.equals("revolutejoint"))

@@ -48,7 +48,7 @@ class ObjectParser extends DefineParser{
 						{
 							// Any text other than "true", in any letter case, sets collision to
 							// false.
-							if(readText(child).equalsIgnoreCase("true"))
+							if("true".equalsIgnoreCase(readText(child)))
 								mObject.collision = true;
 							else
 								mObject.collision = false;

@@ -111,7 +111,7 @@ class ResourceParser extends DefineParser{
 								{
 									// Style names outside these four leave Style at FontObject's
 									// default.
-									String style = readText(child1);
+									String style = readText(child1) != null ? readText(child1) : "";
 									if(style.equals("plain"))
 										fontobject.Style = FontStyle.Plain;
 									else if(style.equals("bold"))
@@ -126,7 +126,7 @@ class ResourceParser extends DefineParser{
 									// Only these five colour names are recognised; others leave
 									// FontColor unchanged. The assigned value is the shared Color
 									// constant, so it must not be changed in place.
-									String color = readText(child1);
+									String color = readText(child1) != null ? readText(child1) : "";
 									if(color.equals("white"))
 										fontobject.FontColor = Color.WHITE;
 									else if(color.equals("black"))

@@ -141,9 +141,9 @@ public class ScriptsEngine implements EngineInterface{
 			if(gameConfig.LevelDefinePath != null && !gameConfig.LevelDefinePath.equals("")){
 				HashMap<String, GameDefineBase>  templevelmap = levelReader.loadDefines(gameConfig.LevelDefinePath);
 				for(GameDefineBase define:templevelmap.values()){
-					// Keeps at most ten levels. HashMap iteration order is unspecified, so which
-					// ten survive does not follow file order.
-					if(gameLevels.size()<10)
+					// Keeps the ten levels the game plays, ids 1 to 10; a level file beyond them
+					// is not loaded.
+					if(Integer.parseInt(define.Id) <= 10)
 						gameLevels.put(define.Id, (GameLevel)define);
 				}
 			}

@@ -61,12 +61,17 @@ public class SoundEngine implements EngineInterface {
 		return instance;
 	}
 
+	/**
+	 * The playing track stops; uMute starts the current track again.
+	 */
 	public void Mute() {
 		muted = true;
+		stopBackGround();
 	}
 
 	public void uMute() {
 		muted = false;
+		playBackGround(currentMusicId, backgroundLoop);
 	}
 
 	public void LoadSoundResource(ArrayList<SoundObject> list)
@@ -89,7 +94,9 @@ public class SoundEngine implements EngineInterface {
 
 		int sound = 0;
 		for (SoundObject so : soundList) {
-			sound = soundPool.load(app.getAssets().openFd(so.path), 1);
+			AssetFileDescriptor afd = app.getAssets().openFd(so.path);
+			sound = soundPool.load(afd, 1);
+			afd.close();
 			soundIds.put(so.Id, sound);
 			Log.d("SoundEngine.loadSound", so.Id + ":" + so.path);
 		}
@@ -119,6 +126,7 @@ public class SoundEngine implements EngineInterface {
 			// player needs again after stop().
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			if (mp != null) {
 				musicPlayers.put(so.Id, mp);
 				Log.d("SoundEngine.loadMusic", so.Id + ":" + so.path);
@@ -131,8 +139,8 @@ public class SoundEngine implements EngineInterface {
 	}
 
 	/**
-	 * Returns false only when no player exists for the id. When muted, the id and loop flag are
-	 * still stored so a later Resume can restart the track.
+	 * Returns false when no player exists for the id or it fails to start. When muted, the id
+	 * and loop flag are still stored so a later Resume or uMute can restart the track.
 	 */
 	public boolean playBackGround(String resourceid, boolean loop) {
 		if (resourceid == null || musicPlayers.get(resourceid) == null)
@@ -146,11 +154,17 @@ public class SoundEngine implements EngineInterface {
 		currentMusicId = resourceid;
 		if (muted == false) {
 			(musicPlayers.get(currentMusicId)).setLooping(backgroundLoop);
-			// Errors from prepare or start are swallowed, so the call still returns true.
+			// A track that played to its end is still prepared, so prepare throws and start plays
+			// it again. An error from start returns false.
 			try {
-				(musicPlayers.get(currentMusicId)).prepare();
+				try {
+					(musicPlayers.get(currentMusicId)).prepare();
+				} catch (IllegalStateException e) {
+				}
 				(musicPlayers.get(currentMusicId)).start();
 			} catch (Exception e) {
+				Log.e("SoundEngine.playBackGround", resourceid + ": " + e);
+				return false;
 			}
 			Log.d("SoundEngine.playBackGround", resourceid);
 		}
@@ -182,10 +196,12 @@ public class SoundEngine implements EngineInterface {
 
 	@Override
 	public void Dispose() {		
-		// Afterwards both maps are null, so no other method may be called.
+		// Afterwards both maps are null and the instance is dropped, so the next Initialize
+		// builds a new engine.
 		release();
 		soundIds = null;
 		musicPlayers = null;
+		instance = null;
 	}
 
 	@Override
@@ -196,13 +212,16 @@ public class SoundEngine implements EngineInterface {
 				(musicPlayers.get(currentMusicId)).stop();
 		}
 
+		// Pauses every playing effect; the samples are unloaded and Resume loads them again.
+		soundPool.autoPause();
 		for (int i : soundIds.values()) {
-			soundPool.stop(i);
+			soundPool.unload(i);
 		}
 		soundIds.clear();
 
 		for (MediaPlayer mp : musicPlayers.values()) {
 			mp.stop();
+			mp.release();
 		}
 		musicPlayers.clear();
 
@@ -211,6 +230,7 @@ public class SoundEngine implements EngineInterface {
 	@Override
 	public void Reset() {
 		release();
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 	}
 
 	@Override

@@ -2,11 +2,14 @@ package com.jallerio.game.engines.baseengine.physics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.jallerio.game.engines.EngineRulesTest.move;
 
 import com.elvavel.SaveBirds.logicengine.eventhandle.OutOfRangeHandle;
 import com.elvavel.SaveBirds.logicengine.eventhandle.TimeOutHandle;
+import com.jallerio.game.engines.baseengine.physics.listener.ContractListenerBase;
 import com.jallerio.game.engines.entries.EventItem;
 import com.jallerio.game.engines.singletonengine.script.entries.GameObject;
+import com.jallerio.game.engines.singletonengine.script.entries.GamePath;
 import com.jallerio.game.engines.singletonengine.script.entries.subentries.LevelObject;
 import com.jallerio.game.engines.singletonengine.script.entries.subentries.PhysicsObject;
 
@@ -140,5 +143,52 @@ public class PhysicsEngineTest {
 		engine.CreateObject(object("fruit", "dynamic", "circle", 15), 40, 60, 0, 10, 10);
 		engine.Step();
 		assertEquals(1, engine.queryItemByType("fruit").size());
+	}
+
+	@Test
+	public void boxBodiesAreFoundWhereTheyStand() throws Exception {
+		engine.CreateObject(object("bird", "static", "polygon", 25), placed("bird1", 300, 200), null);
+		assertEquals(1, engine.QueryItems(280, 180, 320, 220).size());
+		assertEquals(1, engine.QueryItemsForDraw(250, 150, 400, 300).size());
+		assertEquals(0, engine.QueryItems(0, 0, 40, 40).size());
+	}
+
+	@Test
+	public void pathSegmentsEachLastTheirOwnTime() throws Exception {
+		GamePath path = new GamePath();
+		path.PathList.add(move(0.5f, 1, 0));
+		path.PathList.add(move(0.5f, 0, 1));
+		engine.CreateObject(object("cloud", "kinematic", "polygon", 20), placed("cloud", 100, 200), path);
+		steps(45);
+		assertEquals(0f, only("cloud").velocityX, 0.01f);
+		steps(1);
+		assertEquals(0f, only("cloud").velocityX, 0.01f);
+		assertEquals(-10f, only("cloud").velocityY, 0.01f);
+		steps(30);
+		assertEquals(10f, only("cloud").velocityX, 0.01f);
+	}
+
+	@Test
+	public void bodiesThatTouchAreReported() throws Exception {
+		final ArrayList<String> touched = new ArrayList<String>();
+		ContractListenerBase listener = new ContractListenerBase() {
+			@Override
+			public boolean Handle(EventItem item) {
+				touched.add(item.id);
+				return true;
+			}
+		};
+		listener.mListenerType = PhysicsEngine.CONTRACT_LISTENER;
+		engine.setListener(listener);
+		GameObject ground = object("ground", "static", "polygon", 20);
+		ground.Width = 480;
+		ground.Physics.NeedContact = true;
+		engine.CreateObject(ground, placed("ground", 240, 10), null);
+		GameObject bird = object("bird", "dynamic", "polygon", 25);
+		bird.Physics.NeedContact = true;
+		engine.CreateObject(bird, placed("bird1", 100, 60), null);
+		steps(120);
+		assertTrue(touched.contains("bird1"));
+		assertTrue(touched.contains("ground"));
 	}
 }

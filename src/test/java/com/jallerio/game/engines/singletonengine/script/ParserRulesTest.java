@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Font;
 import com.badlogic.gdx.physics.box2d.JointDef.JointType;
 import com.jallerio.game.engines.singletonengine.script.entries.GameConfig;
 import com.jallerio.game.engines.singletonengine.script.entries.GameLevel;
 import com.jallerio.game.engines.singletonengine.script.entries.GameObject;
+import com.jallerio.game.engines.singletonengine.script.entries.GameResource;
+import com.jallerio.game.engines.singletonengine.script.entries.subentries.FontObject;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -76,5 +80,18 @@ public class ParserRulesTest {
 		assertEquals("b", level.JointtList.get(0).Object2Id);
 		assertEquals(JointType.RevoluteJoint, level.JointtList.get(1).type);
 		assertEquals(JointType.Unknown, level.JointtList.get(2).type);
+	}
+
+	@Test
+	public void emptyElementsLeaveTheirDefaults() throws Exception {
+		assertFalse(new ObjectParser(null).parseRoot(root("<object><collision/></object>")).collision);
+		GameLevel level = new LevelParser(null).parseRoot(root("<level><joint><type></type></joint></level>"));
+		assertEquals(JointType.Unknown, level.JointtList.get(0).type);
+		GameResource resource = new ResourceParser(null).parseRoot(root(
+				"<resource><font><fontid>f</fontid><fontstyle/><fontcolor/><fontsize>9</fontsize></font></resource>"));
+		FontObject font = resource.ResourceFontsList.get(0);
+		assertEquals(Font.FontStyle.Plain, font.Style);
+		assertEquals(Color.WHITE, font.FontColor);
+		assertEquals(9, font.FontSize);
 	}
 }

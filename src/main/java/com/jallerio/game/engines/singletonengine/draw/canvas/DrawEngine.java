@@ -79,18 +79,18 @@ public class DrawEngine implements EngineInterface{
 			
 			if (screenWidth/screenHeight == resolutionWidth/resolutionHeight)
 			{
-				scaleX = resolutionWidth/screenWidth;
+				scaleX = screenWidth/resolutionWidth;
 				scaleY = scaleX;
 				scaleOffsetX = 0f;
 				scaleOffsetY = 0f;
 			}
 			else if (screenWidth/screenHeight < resolutionWidth/resolutionHeight)
 			{
-				scaleX = resolutionWidth/screenWidth;
+				scaleX = screenWidth/resolutionWidth;
 				scaleOffsetX = 0f;
 				if (extrude)
 				{
-					scaleY = resolutionHeight/screenHeight;
+					scaleY = screenHeight/resolutionHeight;
 					scaleOffsetY = 0f;
 				}
 				else
@@ -102,11 +102,11 @@ public class DrawEngine implements EngineInterface{
 		   }
 			else
 			{
-				scaleY = resolutionHeight/screenHeight;
+				scaleY = screenHeight/resolutionHeight;
 				scaleOffsetY = 0f;
 				if (extrude)
 				{
-					scaleX = resolutionWidth/screenWidth;
+					scaleX = screenWidth/resolutionWidth;
 					scaleOffsetX = 0f;
 				}
 				else
@@ -212,6 +212,8 @@ public class DrawEngine implements EngineInterface{
 				 {
 					 canvas.drawRect(0, 0, scaleOffsetX, screenHeight, borderPaint);
 					canvas.drawRect(scaleOffsetX+resolutionWidth*scaleX, 0, screenWidth, screenHeight, borderPaint);
+					canvas.drawRect(0, 0, screenWidth, scaleOffsetY, borderPaint);
+					canvas.drawRect(0, scaleOffsetY+resolutionHeight*scaleY, screenWidth, screenHeight, borderPaint);
 				 }
 				 
 				 // The fade draws alpha 0, 12, ..., 252 over 22 calls. The step to 264 clamps to
@@ -287,8 +289,8 @@ public class DrawEngine implements EngineInterface{
 			//绘制资源
   	          	
     	  //屏幕中心坐标（在世界坐标中）
-	        float cx	    =	(float) (item.CenterX+scaleOffsetX);
-	        float cy        = (float) (item.CenterY+scaleOffsetY);
+	        float cx	    =	(float) (item.CenterX*scaleX+scaleOffsetX);
+	        float cy        = (float) (item.CenterY*scaleY+scaleOffsetY);
 	        //缩放宽度 高度
 	        float scaledWidth	= (float) (item.Width*scaleX);
 	  		float scaledHeight  = (float) (item.Height*scaleY);
@@ -391,6 +393,14 @@ public class DrawEngine implements EngineInterface{
 		
 		public float getScaleOffsetY() {
 			return scaleOffsetY;
+		}
+
+		public float getScaleX() {
+			return scaleX;
+		}
+
+		public float getScaleY() {
+			return scaleY;
 		}
 
 		@Override
