@@ -142,25 +142,25 @@ public class PlayTest {
 		assertTrue(host.waitForScene("new GameSelect", 1, 5000));
 	}
 
+	/** With sound off: the icon shows muted and no music plays; a tap turns both on, a tap off. */
+	private void soundIconTurnsTheMusicOnAndOffAgain() {
+		assertShows(RED, 437, 280);
+		assertFalse(host.musicPlaying());
+		host.tapGame(450, 290);
+		assertShows(GREEN, 437, 280);
+		assertTrue(host.waitFor(host::musicPlaying, 1500));
+		host.tapGame(450, 290);
+	}
+
 	@Test
 	public void j5SoundIconMutesAndUnmutes() {
 		host.startToMenu();
 		host.tapGame(450, 290);
-		assertShows(RED, 437, 280);
-		assertFalse(host.musicPlaying());
-		host.tapGame(450, 290);
-		assertShows(GREEN, 437, 280);
-		assertTrue(host.waitFor(host::musicPlaying, 1500));
-		host.tapGame(450, 290);
+		soundIconTurnsTheMusicOnAndOffAgain();
 
 		host.tapGame(240, 110);
 		assertTrue(host.waitForScene("new GameSelect", 1, 5000));
-		assertShows(RED, 437, 280);
-		assertFalse(host.musicPlaying());
-		host.tapGame(450, 290);
-		assertShows(GREEN, 437, 280);
-		assertTrue(host.waitFor(host::musicPlaying, 1500));
-		host.tapGame(450, 290);
+		soundIconTurnsTheMusicOnAndOffAgain();
 
 		host.tapGame(80, 230);
 		assertTrue(host.waitForScene("createLevel 1", 1, 5000));
