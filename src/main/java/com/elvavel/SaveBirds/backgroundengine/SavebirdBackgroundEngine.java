@@ -139,7 +139,7 @@ public class SavebirdBackgroundEngine extends BackGroudEngine {
 	 */
 	public void setLevel(int num, GameObject fruit) throws GameException {
 		
-		GameLevel gl = (GameLevel) ScriptsEngine.getInstance().getGameLevelMap().get(String.valueOf(num));
+		GameLevel gl = ScriptsEngine.getInstance().getGameLevelMap().get(String.valueOf(num));
 		mBgResID = gl.BackgroudResourceId;
 
 			DrawItem di = new DrawItem();

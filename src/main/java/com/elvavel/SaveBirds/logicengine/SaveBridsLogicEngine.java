@@ -366,7 +366,7 @@ public class SaveBridsLogicEngine {
 										mNonPhysicsEngine
 												.setItemRealMovePath(
 														fruit.id,
-														(GamePath) ScriptsEngine
+														ScriptsEngine
 																.getInstance()
 																.getGamePathMap()
 																.get("path_fruit_righteat"));
@@ -402,7 +402,7 @@ public class SaveBridsLogicEngine {
 										mNonPhysicsEngine
 												.setItemRealMovePath(
 														fruit.id,
-														(GamePath) ScriptsEngine.getInstance()
+														ScriptsEngine.getInstance()
 																.getGamePathMap()
 																.get("path_fruit_lefteat"));
 										addToFlyList("birdlefteat", null,
@@ -471,7 +471,7 @@ public class SaveBridsLogicEngine {
 					if (mAnimationFileterEngine.queryAnimationByItem(fai.UUID) == null) {
 						mNonPhysicsEngine.setItemRealMovePath(
 								fai.UUID,
-								(GamePath) ScriptsEngine.getInstance().getGamePathMap()
+								ScriptsEngine.getInstance().getGamePathMap()
 										.get("path_birdwing"));
 						mAnimationFileterEngine.registFrameAnimation(fai.UUID,
 								"birdwing");
@@ -634,7 +634,7 @@ public class SaveBridsLogicEngine {
 				}
 				mPlayedTime += mApp.getCanvasGraphic().getDeltaTime();
 				mInfoEngine.setInfoText("info_timecount", "game_info_font",
-						"Time: " + String.valueOf((int) Math.round(mPlayedTime))
+						"Time: " + String.valueOf(Math.round(mPlayedTime))
 								+ "s", -1, 10.0f, 14.0f);
 
 				mInfoEngine.setInfoText("info_levelcount", "game_info_font",
@@ -777,7 +777,7 @@ public class SaveBridsLogicEngine {
 				return false;
 			}
 
-			mLevelObj = (GameLevel) ScriptsEngine.getInstance().getGameLevelMap()
+			mLevelObj = ScriptsEngine.getInstance().getGameLevelMap()
 					.get(String.valueOf(mLevel));
 
 			if (mLevelObj == null) {
@@ -804,20 +804,20 @@ public class SaveBridsLogicEngine {
 					continue;
 				}
 
-				gameobj = (GameObject) ScriptsEngine.getInstance().getGameObjectMap()
+				gameobj = ScriptsEngine.getInstance().getGameObjectMap()
 						.get(levelobj.ObjectId);
 
 				if (levelobj.MovePathId != null
 						&& ScriptsEngine.getInstance().getGamePathMap()
 								.get(levelobj.MovePathId) != null) {
-					pathobj = (GamePath) ScriptsEngine.getInstance().getGamePathMap()
+					pathobj = ScriptsEngine.getInstance().getGamePathMap()
 							.get(levelobj.MovePathId);
 				}
 
 				mPhysicsEngine.CreateObject(gameobj, levelobj, pathobj);
 			}
 			// The "fruit" object is the template for every throw and for the eaten-fruit copies.
-			mFruit = (GameObject) ScriptsEngine.getInstance().getGameObjectMap()
+			mFruit = ScriptsEngine.getInstance().getGameObjectMap()
 					.get("fruit");
 			mBackGroudEngine.setLevel(mLevel, mFruit);
 			GameObject aim = new GameObject();

@@ -8,7 +8,6 @@ import com.jallerio.game.engines.advanceengine.menu.MenuEngine;
 import com.jallerio.game.engines.entries.EventItem;
 import com.jallerio.game.engines.singletonengine.draw.canvas.DrawEngine;
 import com.jallerio.game.engines.singletonengine.script.ScriptsEngine;
-import com.jallerio.game.engines.singletonengine.script.entries.GameMenu;
 import com.jallerio.game.engines.singletonengine.sound.SoundEngine;
 import com.jallerio.game.events.KeyEvent;
 import com.jallerio.game.events.TouchEvent;
@@ -59,7 +58,7 @@ public class SaveBridsMenuEngine {
 		// Background size is the configured resolution, centred at half of it, so it fills the
 		// screen.
 		this.mBackgoundEngine.addToDrawList("menu_background",
-				((GameMenu) ScriptsEngine.getInstance().getGameMenuMap().get(menuid)).BackGround,
+				ScriptsEngine.getInstance().getGameMenuMap().get(menuid).BackGround,
 				ScriptsEngine.getInstance().getGameConfig().ResolutionX,
 				ScriptsEngine.getInstance().getGameConfig().ResolutionY,
 				ScriptsEngine.getInstance().getGameConfig().ResolutionX / 2, 

@@ -83,7 +83,7 @@ public class SaveBridsResultEngine
 
 	public void Initialize(String scenecode) throws GameException
 	{
-		GameMenu menu = (GameMenu) ScriptsEngine.getInstance().getGameMenuMap().get(scenecode);
+		GameMenu menu = ScriptsEngine.getInstance().getGameMenuMap().get(scenecode);
 		if (menu == null)
 			throw new GameException("SaveBridsMenuEngine.Initialize", "menu " + scenecode + " not found");
 

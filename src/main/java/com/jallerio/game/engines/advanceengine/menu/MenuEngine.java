@@ -183,7 +183,7 @@ public class MenuEngine implements BaseEngineInterface, EngineInterface {
 	 */
 	public void createMenu(String MainType)throws GameException{
 		clearAllMenu();
-		GameMenu gm = (GameMenu) ScriptsEngine.getInstance().getGameMenuMap().get(MainType);
+		GameMenu gm = ScriptsEngine.getInstance().getGameMenuMap().get(MainType);
 		ArrayList<MenuObject>  ml = gm.MenuList;
 		for (MenuObject mo : ml) {
 			// Width and height are truncated to int here.

@@ -4,7 +4,6 @@ import com.jallerio.game.engines.entries.DrawItem;
 import com.jallerio.game.engines.interfaces.EngineInterface;
 import com.jallerio.game.engines.interfaces.FilterEngineInerface;
 import com.jallerio.game.engines.singletonengine.script.ScriptsEngine;
-import com.jallerio.game.engines.singletonengine.script.entries.GameAnimation;
 import com.jallerio.game.exception.GameException;
 
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class AnimationFilterEngine implements EngineInterface, FilterEngineInerf
 				Iterator<Map.Entry<String, AnimationState>> it = animations.entrySet().iterator();
 	
 				while (it.hasNext()) {
-					Map.Entry<String, AnimationState> en = (Map.Entry<String, AnimationState>) it.next();
+					Map.Entry<String, AnimationState> en = it.next();
 					AnimationState anim = en.getValue();
 					// Time accumulates before the null check, so a state with no animation still
 					// ages.
@@ -128,7 +127,7 @@ public class AnimationFilterEngine implements EngineInterface, FilterEngineInerf
         	 anim.frameIndex = 0;
         	 anim.elapsedTime = 0;
         	 anim.loopCount = 0;
-        	 anim.animation = (GameAnimation) ScriptsEngine.getInstance().getGameAnimationMap().get(animID);
+        	 anim.animation = ScriptsEngine.getInstance().getGameAnimationMap().get(animID);
         	 this.animations.put(itemID, anim);
 			 result = true;
 		 }
@@ -150,7 +149,7 @@ public class AnimationFilterEngine implements EngineInterface, FilterEngineInerf
 		 ArrayList<AnimationState> list = new ArrayList<AnimationState>();
 		 Iterator<AnimationState> it =  animations.values().iterator();
 		 while (it.hasNext()) {
-		    AnimationState as = (AnimationState) it.next();
+		    AnimationState as = it.next();
 		    if(as.animationId.equals(animationid))
 		    	list.add(as);
 		}

@@ -16,14 +16,14 @@ class ContactFlagListener implements ContactListener {
 		// ClassCastException on the cast below.
 		if (contact.getFixtureA().getBody().getUserData() != null)
 		{
-			if (((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureA().getBody().getUserData()) != null)
+			if (((PhysicsUserData)contact.getFixtureA().getBody().getUserData()) != null)
 			{
 				if (contact.getFixtureB().getBody().getUserData() != null)
 				{
-					if (((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureB().getBody().getUserData()) != null)
+					if (((PhysicsUserData)contact.getFixtureB().getBody().getUserData()) != null)
 					{
-						((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureA().getBody().getUserData()).contactPending = true;
-						((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)contact.getFixtureB().getBody().getUserData()).contactPending = true;
+						((PhysicsUserData)contact.getFixtureA().getBody().getUserData()).contactPending = true;
+						((PhysicsUserData)contact.getFixtureB().getBody().getUserData()).contactPending = true;
 					}
 				}
 			}

@@ -61,9 +61,9 @@ class PhysicsConverter {
 	{
 		if (body.getUserData() != null)
 		{
-			if (((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)body.getUserData()) != null)
+			if (((PhysicsUserData)body.getUserData()) != null)
 			{
-				return ((com.jallerio.game.engines.baseengine.physics.PhysicsUserData)body.getUserData());
+				return ((PhysicsUserData)body.getUserData());
 			}
 		}
 		
@@ -76,7 +76,7 @@ class PhysicsConverter {
 	public static final EventItem createEventItem(Body body, float world_height,float worldscale)
 	{
 		EventItem item=new EventItem();
-		com.jallerio.game.engines.baseengine.physics.PhysicsUserData data=getPhysicsUserData(body);
+		PhysicsUserData data=getPhysicsUserData(body);
 		if (data != null)
 		{
 			item.type=data.gameObject.Type;
@@ -102,7 +102,7 @@ class PhysicsConverter {
 	public static final DrawItem createDrawItem(Body body, float world_height,float originX, float originY,float worldscale)
 	{
 		DrawItem item=new DrawItem();
-		com.jallerio.game.engines.baseengine.physics.PhysicsUserData data=getPhysicsUserData(body);
+		PhysicsUserData data=getPhysicsUserData(body);
 		if (data != null)
 		{
 			item.Id=data.objectId;

@@ -147,21 +147,21 @@ public class SoundEngine implements EngineInterface {
 			return false;
 
 		if (currentMusicId != null && musicPlayers.get(currentMusicId) != null) {
-			if ((musicPlayers.get(currentMusicId)).isPlaying())
-				(musicPlayers.get(currentMusicId)).stop();
+			if (musicPlayers.get(currentMusicId).isPlaying())
+				musicPlayers.get(currentMusicId).stop();
 		}
 		backgroundLoop = loop;
 		currentMusicId = resourceid;
 		if (muted == false) {
-			(musicPlayers.get(currentMusicId)).setLooping(backgroundLoop);
+			musicPlayers.get(currentMusicId).setLooping(backgroundLoop);
 			// A track that played to its end is still prepared, so prepare throws and start plays
 			// it again. An error from start returns false.
 			try {
 				try {
-					(musicPlayers.get(currentMusicId)).prepare();
+					musicPlayers.get(currentMusicId).prepare();
 				} catch (IllegalStateException e) {
 				}
-				(musicPlayers.get(currentMusicId)).start();
+				musicPlayers.get(currentMusicId).start();
 			} catch (Exception e) {
 				Log.e("SoundEngine.playBackGround", resourceid + ": " + e);
 				return false;
@@ -176,9 +176,9 @@ public class SoundEngine implements EngineInterface {
 	 */
 	public void stopBackGround() {
 		if (currentMusicId != null && musicPlayers.get(currentMusicId) != null) {
-			if ((musicPlayers.get(currentMusicId)).isPlaying()) {
-				(musicPlayers.get(currentMusicId)).pause();
-				(musicPlayers.get(currentMusicId)).stop();
+			if (musicPlayers.get(currentMusicId).isPlaying()) {
+				musicPlayers.get(currentMusicId).pause();
+				musicPlayers.get(currentMusicId).stop();
 			}
 		}
 	}
@@ -208,8 +208,8 @@ public class SoundEngine implements EngineInterface {
 	public void Pause() {
 		
 		if (currentMusicId != null && musicPlayers.get(currentMusicId) != null) {
-			if ((musicPlayers.get(currentMusicId)).isPlaying())
-				(musicPlayers.get(currentMusicId)).stop();
+			if (musicPlayers.get(currentMusicId).isPlaying())
+				musicPlayers.get(currentMusicId).stop();
 		}
 
 		// Pauses every playing effect; the samples are unloaded and Resume loads them again.

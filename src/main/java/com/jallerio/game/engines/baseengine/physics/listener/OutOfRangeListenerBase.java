@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * mLower and mUpper both start at (0,0) until a caller sets them.
  */
-public abstract class OutOfRangeListenerBase extends com.jallerio.game.engines.baseengine.physics.listener.ListenerBase{
+public abstract class OutOfRangeListenerBase extends ListenerBase{
 	public OutOfRangeListenerBase()
 	{
 		mListenerType = 2;

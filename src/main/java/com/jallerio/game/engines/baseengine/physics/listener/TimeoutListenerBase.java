@@ -1,6 +1,6 @@
 package com.jallerio.game.engines.baseengine.physics.listener;
 
-public abstract class TimeoutListenerBase extends com.jallerio.game.engines.baseengine.physics.listener.ListenerBase {
+public abstract class TimeoutListenerBase extends ListenerBase {
 	
 	public long mTimeout = 0;
 	

@@ -289,11 +289,11 @@ public class DrawEngine implements EngineInterface{
 			//绘制资源
   	          	
     	  //屏幕中心坐标（在世界坐标中）
-	        float cx	    =	(float) (item.CenterX*scaleX+scaleOffsetX);
-	        float cy        = (float) (item.CenterY*scaleY+scaleOffsetY);
+	        float cx	    =	item.CenterX*scaleX+scaleOffsetX;
+	        float cy        = item.CenterY*scaleY+scaleOffsetY;
 	        //缩放宽度 高度
-	        float scaledWidth	= (float) (item.Width*scaleX);
-	  		float scaledHeight  = (float) (item.Height*scaleY);
+	        float scaledWidth	= item.Width*scaleX;
+	  		float scaledHeight  = item.Height*scaleY;
 	  		
 	        Vector2 origin = item.Origin; //缩放与旋转的原点坐标信息
 	        boolean flipX = item.FlipX;

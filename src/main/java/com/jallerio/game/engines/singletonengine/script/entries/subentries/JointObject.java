@@ -16,7 +16,7 @@ public class JointObject {
 
 	public JointObject() {
 		this.Id = "";
-		this.type = JointDef.JointType.Unknown;;
+		this.type = JointDef.JointType.Unknown;
 		this.CollideConnected = false;
 		this.Object1Id = "";
 		this.Object2Id = "";

@@ -15,7 +15,7 @@ public class MenuObject {
 	public float height;
 	
 	public MenuObject() {
-		this.menuid="";;
+		this.menuid="";
 		this.text="";
 		this.note="";
 		this.resourceid="" ;
