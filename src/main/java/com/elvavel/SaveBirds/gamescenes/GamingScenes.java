@@ -1,5 +1,6 @@
 package com.elvavel.SaveBirds.gamescenes;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -275,7 +276,7 @@ public class GamingScenes implements CanvasRenderListener,TouchInterface {
 	}
 	
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE, so the file is overwritten. Errors are printed and otherwise
+	 * MODE_PRIVATE overwrites the file. Errors are printed and otherwise
 	 * ignored.
 	 */
 	public static void WriteSettings(GameApplication app,String filename,String settings)
@@ -289,7 +290,7 @@ public class GamingScenes implements CanvasRenderListener,TouchInterface {
            if(!tmpFile.exists()){
         	   tmpFile.createNewFile();	        	 
            }
-           fOut = app.openFileOutput(filename,0);
+           fOut = app.openFileOutput(filename,Context.MODE_PRIVATE);
            osw = new OutputStreamWriter(fOut);
           
            osw.write(settings);

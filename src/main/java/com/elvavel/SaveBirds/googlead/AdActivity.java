@@ -35,7 +35,7 @@ public class AdActivity extends Activity
 		super.onCreate(savedInstanceState);
 		
 		adActivity = this;
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			try
 			{

@@ -20,7 +20,7 @@ public abstract class BaseActivity extends GameApplication
 	protected void initAd()
 	{
 		// Below API 9 the ad area is hidden rather than filled.
-		if (Build.VERSION.SDK_INT < 9)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 		{
 			ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
 			if (ad_layout != null)
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends GameApplication
 	@SuppressLint("NewApi")
 	public void loadAd(ViewGroup viewGroup)
 	{
-		if (Build.VERSION.SDK_INT < 9)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 		{
 			if (viewGroup != null)
 			{

@@ -103,7 +103,7 @@ public class SaveBridsLevelSelectEngine
 			SoundEngine.getInstance().stopBackGround();
 		}
 
-		((SaveBirds)mApp).myHandler.sendEmptyMessage(2);
+		((SaveBirds)mApp).myHandler.sendEmptyMessage(SaveBirds.SHOWAD);
 	}
 	private float selectTimer;
 	private boolean isSelect;

@@ -215,7 +215,7 @@ public class SaveBridsLogicEngine {
 		DrawEngine.getInstance().RegisterBaseEngine(mMenuEngine);
 		DrawEngine.getInstance().RegisterBaseEngine(mMenuRank);
 
-		mPhysicsEngine.setListener(new TimeOutHandle(mPhysicsEngine, 10000L,
+		mPhysicsEngine.setListener(new TimeOutHandle(mPhysicsEngine, Contants.FRUIT_TIME_OUT,
 				true));
 
 		// Objects are bounded by the world size widened by 40 on every side, so a 480-wide world
@@ -306,10 +306,10 @@ public class SaveBridsLogicEngine {
 				for (EventItem bird : bridlist) {
 					// The query box is 90 by 90, 45 on each side of the bird centre.
 					ArrayList<EventItem> fruitlist = mPhysicsEngine.QueryItems(
-							bird.centerX - 45.0f,
-							bird.centerY - 45.0f,
-							bird.centerX + 45.0f,
-							bird.centerY + 45.0f);
+							bird.centerX - Contants.BIRD_WATCH_DISTANCE,
+							bird.centerY - Contants.BIRD_WATCH_DISTANCE,
+							bird.centerX + Contants.BIRD_WATCH_DISTANCE,
+							bird.centerY + Contants.BIRD_WATCH_DISTANCE);
 					Vector2 birdPo = new Vector2(bird.centerX, bird.centerY);
 					for (EventItem fruit : fruitlist) {
 						if (fruit.type.equals("fruit")) {
@@ -319,11 +319,11 @@ public class SaveBridsLogicEngine {
 							float delta_x = fruit.centerX - bird.centerX;
 							// A fruit can be eaten or noticed only when it is nearly at rest (both
 							// speeds under 3) and within 25 of the bird vertically.
-							if (Math.abs(fruit.velocityX) < 3.0f
-									&& Math.abs(fruit.velocityY) < 3.0f
-									&& Math.abs(delta_y) <= 25.0f) {
+							if (Math.abs(fruit.velocityX) < Contants.FRUIT_ACTIVE_VELOCITY
+									&& Math.abs(fruit.velocityY) < Contants.FRUIT_ACTIVE_VELOCITY
+									&& Math.abs(delta_y) <= Contants.BIRD_EAT_DISTANCE) {
 								// eat
-								if (Math.abs(delta_x) < 25.0f) {
+								if (Math.abs(delta_x) < Contants.BIRD_EAT_DISTANCE) {
 									// The bird and fruit leave the physics world and are recreated
 									// as non-physics objects under the same ids, so the eat
 									// animation and path carry on from where they were.
@@ -340,8 +340,8 @@ public class SaveBridsLogicEngine {
 										GameObject go = new GameObject();
 										go.Id = bird.id;
 										go.ResourceId = "";
-										go.Width = 25;
-										go.Height = 25;
+										go.Width = Contants.BIRD_WIDTH;
+										go.Height = Contants.BIRD_HEIGHT;
 										go.Type = "bird";
 										go.shape = "polygon";
 										mNonPhysicsEngine
@@ -376,8 +376,8 @@ public class SaveBridsLogicEngine {
 										GameObject go = new GameObject();
 										go.Id = bird.id;
 										go.ResourceId = "";
-										go.Width = 25;
-										go.Height = 25;
+										go.Width = Contants.BIRD_WIDTH;
+										go.Height = Contants.BIRD_HEIGHT;
 										go.Type = "bird";
 										go.shape = "polygon";
 										mNonPhysicsEngine
@@ -411,10 +411,10 @@ public class SaveBridsLogicEngine {
 									// The bird body is gone, so no other fruit in the query is
 									// checked against it.
 									break;
-								} else if (Math.abs(delta_x) <= 45.0f
+								} else if (Math.abs(delta_x) <= Contants.BIRD_WATCH_DISTANCE
 										&& (mBirdWatchTimer.get(bird.id) == null || System
 												.currentTimeMillis()
-												- mBirdWatchTimer.get(bird.id) > 2000.0f)) {
+												- mBirdWatchTimer.get(bird.id) > Contants.BIRD_WATCH_TIMER)) {
 									mBirdWatchTimer.put(bird.id,
 											System.currentTimeMillis());
 									if (birdPo.x - fruitPo.x < 0) {
@@ -432,11 +432,11 @@ public class SaveBridsLogicEngine {
 							// hit
 							if ((mBirdHeadTimer.get(bird.id) == null || System
 									.currentTimeMillis()
-									- mBirdHeadTimer.get(bird.id) > 1000.0f)
-									&& Math.abs(delta_x) < 25.0f) {
+									- mBirdHeadTimer.get(bird.id) > Contants.BIRD_HEAD_TIMER)
+									&& Math.abs(delta_x) < Contants.BIRD_EAT_DISTANCE) {
 
-								if (delta_y > 12.0f
-										&& delta_y <= 20.0f
+								if (delta_y > Contants.BIRD_HALF_HEIGHT
+										&& delta_y <= Contants.BIRD_HEAD_DISTANCE
 										&& fruit.velocityY < 0) {
 									SoundEngine.getInstance().playSound(
 											"sound_bird_hit");
@@ -500,7 +500,7 @@ public class SaveBridsLogicEngine {
 				// mLastShoot counts steps since the last throw. After 20 steps the car shows the
 				// loaded sprite for the current fruit and a new throw is allowed.
 				mLastShoot += 1;
-				if (mLastShoot > 20L) {
+				if (mLastShoot > Contants.SHOOT_INTERVAL) {
 					String carRes = "car_op_1";
 					if (!mFruit.ResourceId
 							.equals("apple_op")) {
@@ -577,7 +577,7 @@ public class SaveBridsLogicEngine {
 							}
 						}
 					} else {
-						if (mLastShoot > 20L) {
+						if (mLastShoot > Contants.SHOOT_INTERVAL) {
 							mLastShoot = 0;
 							if (mAnimationFileterEngine
 									.queryAnimationByItem("throw_uuid") == null) {
@@ -609,10 +609,10 @@ public class SaveBridsLogicEngine {
 								// give velocity (320, 200).
 								float velocityx = Math.abs(isThrow.x
 										- mLevelObj.StartPointX)
-										/ 0.5f;
+										/ Contants.VELOCITY_SCALE;
 								float velocityy = Math.abs(isThrow.y
 										- mLevelObj.StartPointY)
-										/ 0.5f;
+										/ Contants.VELOCITY_SCALE;
 								mPhysicsEngine.CreateObject(mFruit,
 										mLevelObj.StartPointX,
 										mLevelObj.StartPointY, 0, velocityx,
@@ -712,7 +712,7 @@ public class SaveBridsLogicEngine {
 		} catch (GameException e) {
 
 		}
-		((SaveBirds) mApp).myHandler.sendEmptyMessage(1);
+		((SaveBirds) mApp).myHandler.sendEmptyMessage(SaveBirds.HIDEAD);
 		return createLevel();
 	}
 

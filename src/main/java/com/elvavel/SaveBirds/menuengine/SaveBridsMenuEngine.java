@@ -93,7 +93,7 @@ public class SaveBridsMenuEngine {
 					290);
 			SoundEngine.getInstance().stopBackGround();
 		}
-		((SaveBirds) mApp).myHandler.sendEmptyMessage(2);
+		((SaveBirds) mApp).myHandler.sendEmptyMessage(SaveBirds.SHOWAD);
 	}
 	
 	

@@ -112,7 +112,7 @@ public class SaveBridsResultEngine
 			SoundEngine.getInstance().stopBackGround();
 		}
 
-		((SaveBirds) mApp).myHandler.sendEmptyMessage(2);
+		((SaveBirds) mApp).myHandler.sendEmptyMessage(SaveBirds.SHOWAD);
 	}
 
 	public void Step(TouchEvent event, KeyEvent kevent)
@@ -322,7 +322,7 @@ public class SaveBridsResultEngine
 					menuTimer = 0;
 					isMain = false;
 					
-					((SaveBirds) mApp).myHandler.sendEmptyMessage(1);
+					((SaveBirds) mApp).myHandler.sendEmptyMessage(SaveBirds.HIDEAD);
 				}
 
 			}
@@ -338,7 +338,7 @@ public class SaveBridsResultEngine
 					menuTimer = 0;
 					isNext = false;
 					
-					((SaveBirds) mApp).myHandler.sendEmptyMessage(1);
+					((SaveBirds) mApp).myHandler.sendEmptyMessage(SaveBirds.HIDEAD);
 				}
 
 			}

@@ -63,12 +63,10 @@ public class GameLoad implements SceneInterface {
 		// The first call only draws the loading image and returns. The slow resource load runs on
 		// the next call, so the image is on screen while it happens.
 		if (mIsFirst) {
-			float width = 480.0f;
-			float height = 320.0f;
 			float centerX = 240.0f * mScaleX + mScaleOffsetX;
 			float centerY = 160.0f * mScaleY + mScaleOffsetY;
-			float scaledWidth = mScaleX * width;
-			float scaledHeight = mScaleY * height;
+			float scaledWidth = mScaleX * mResolutionWidth;
+			float scaledHeight = mScaleY * mResolutionHeight;
 			float x = centerX - scaledWidth / 2.0f;
 			// Turns a bottom-up centre into the canvas's top-down Y.
 			float y = mScreenHeight - centerY - scaledHeight / 2.0f;
@@ -82,7 +80,7 @@ public class GameLoad implements SceneInterface {
 				// the translation is applied.
 				if(scaledWidth!=bmp.getWidth()||scaledHeight!=bmp.getHeight())
 					matrix.postScale(scaledWidth/bmp.getWidth(),scaledHeight/ bmp.getHeight());
-				matrix.postTranslate(centerX - scaledWidth / 2.0f, mScreenHeight - centerY - scaledHeight / 2.0f);
+				matrix.postTranslate(x, y);
 				
 				Canvas mCanvas=mApp.getCanvasGraphic().getCanvas();
 				mCanvas.drawBitmap(bmp, matrix, null);

@@ -3,6 +3,7 @@ package com.jallerio.game.engines.baseengine.nonphysics;
 import android.util.Log;
 
 import com.badlogic.gdx.math.Vector2;
+import com.jallerio.game.engines.baseengine.physics.PhysicsContants;
 import com.jallerio.game.engines.entries.DrawItem;
 import com.jallerio.game.engines.entries.EventItem;
 import com.jallerio.game.engines.interfaces.BaseEngineInterface;
@@ -345,23 +346,22 @@ public class NonPhysicsEngine implements BaseEngineInterface, EngineInterface {
 	}
 	
 
-	// type 2 is a circle, type 1 a box
 	private boolean isInView(NonPhysicsObject npo, float lowerX, float lowerY,
 			float upperX, float upperY) {
 		// Visible if the centre lies within the view widened by 0.7 of the radius. Types other
-		// than 1 and 2 are never visible.
-		if (npo.getType() == 2) {
-			float r = npo.getRadius()*0.7f;
+		// than Circle and Polygon are never visible.
+		if (npo.getType() == NonPhysicsObject.Circle) {
+			float r = npo.getRadius()*PhysicsContants.RADIUSSCALE;
 			Vector2 pos = npo.getWorldCenter();
 			if (pos.x >= (lowerX - r) && pos.x <= (upperX + r)
 					&& pos.y >= (lowerY - r) && pos.y <= (upperY + r)) {
 				return true;
 			} else
 				return false;
-		} else if (npo.getType() == 1) {
+		} else if (npo.getType() == NonPhysicsObject.Polygon) {
 			// A box uses 0.7 of its half-diagonal: for 30 by 40, that is 25 * 0.7 = 17.5.
 			float r = (float) ((Math.sqrt(npo.getWidth() * npo.getWidth()
-					+ npo.getHeight() * npo.getHeight()) / 2)*0.7f);
+					+ npo.getHeight() * npo.getHeight()) / 2)*PhysicsContants.RADIUSSCALE);
 			Vector2 pos = npo.getWorldCenter();
 			if (pos.x >= (lowerX - r) && pos.x <= (upperX + r)
 					&& pos.y >= (lowerY - r) && pos.y <= (upperY + r)) {

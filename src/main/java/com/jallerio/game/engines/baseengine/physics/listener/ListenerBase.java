@@ -3,8 +3,8 @@ package com.jallerio.game.engines.baseengine.physics.listener;
 import com.jallerio.game.engines.entries.EventItem;
 
 /**
- * mListenerType tells listener kinds apart. The subclasses here use 2 for out-of-range and 3 for
- * timeout.
+ * mListenerType tells listener kinds apart. The subclasses here use PhysicsEngine's
+ * OUTOFRANGE_LISTENER and TIMEOUT_LISTENER.
  */
 public abstract class ListenerBase {
 	public int mListenerType;

@@ -1,6 +1,7 @@
 package com.jallerio.game.engines.baseengine.physics.listener;
 
 import com.badlogic.gdx.math.Vector2;
+import com.jallerio.game.engines.baseengine.physics.PhysicsEngine;
 
 /**
  * mLower and mUpper both start at (0,0) until a caller sets them.
@@ -8,7 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 public abstract class OutOfRangeListenerBase extends ListenerBase{
 	public OutOfRangeListenerBase()
 	{
-		mListenerType = 2;
+		mListenerType = PhysicsEngine.OUTOFRANGE_LISTENER;
 	}
 
 	public Vector2 mLower    = new Vector2();

@@ -1,5 +1,7 @@
 package com.jallerio.game.engines.baseengine.physics.listener;
 
+import com.jallerio.game.engines.baseengine.physics.PhysicsEngine;
+
 public abstract class TimeoutListenerBase extends ListenerBase {
 	
 	public long mTimeout = 0;
@@ -7,12 +9,13 @@ public abstract class TimeoutListenerBase extends ListenerBase {
 	public boolean mOnlySleep = false;
 
 	/**
-	 * Stores timeout and onlysleep as given, with no range check, and sets the type to 3.
+	 * Stores timeout and onlysleep as given, with no range check, and sets the type to
+	 * TIMEOUT_LISTENER.
 	 */
 	public TimeoutListenerBase(long timeout, boolean onlysleep)
 	{
 		mTimeout = timeout;
 		mOnlySleep = onlysleep;
-		mListenerType = 3;
+		mListenerType = PhysicsEngine.TIMEOUT_LISTENER;
 	}
 }

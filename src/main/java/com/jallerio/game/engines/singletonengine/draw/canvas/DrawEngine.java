@@ -222,7 +222,7 @@ public class DrawEngine implements EngineInterface{
 				 {
 					 
 					 Paint paint = new Paint();
-					    paint.setColor(android.graphics.Color.WHITE);
+					    paint.setColor(Color.WHITE);
 					    paint.setStyle(Style.FILL);
 					    paint.setAlpha(whiteMaskAlpha);
 					    whiteMaskAlpha += 12;
