@@ -292,8 +292,6 @@ public class SaveBridsLogicEngine {
 				// blink.
 				if (mEyeCount > 6) {
 					for (EventItem brid : bridlist) {
-						Util.convertPhysicsXYToDrawXY(brid.centerX,
-								brid.centerY);
 						if (mAnimationFileterEngine
 								.queryAnimationByItem(brid.id) == null) {
 							mAnimationFileterEngine.registFrameAnimation(

@@ -1,6 +1,5 @@
 package com.elvavel.SaveBirds.gamescenes.scenes;
 
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.jallerio.game.application.GameApplication;
@@ -24,10 +23,6 @@ public class GameResult implements SceneInterface {
 	public GameResult(GameApplication app) throws GameException {
 		Log.d("GameResult", "new GameResult");
 		te = new TouchEvent();
-
-		DisplayMetrics dm = new DisplayMetrics();
-		app.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int mScreenW = dm.widthPixels, mScreenH = dm.heightPixels;
 
 		mSBRssultEngine = new SaveBridsResultEngine(app);
 		// The result engine is set up with the "menu_result" entry.

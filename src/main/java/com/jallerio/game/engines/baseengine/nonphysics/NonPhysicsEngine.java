@@ -251,8 +251,7 @@ public class NonPhysicsEngine implements BaseEngineInterface, EngineInterface {
 				return npcd;
 			}
 		}
-		npcd=null;
-		return npcd;
+		return null;
 	}
 	
 	/**

@@ -81,9 +81,7 @@ abstract class DefineParser{
 	}
 	
 	protected String[] listAssets(String path) throws IOException{
-		String[] filelist=null;
-		filelist = application.getAssets().list(path);
-		return filelist;
+		return application.getAssets().list(path);
 	}
 	
 	protected InputStream openAsset(String filepath) throws IOException{
