@@ -48,7 +48,7 @@ public class GamingScenes implements CanvasRenderListener,TouchInterface {
 	 * screen.
 	 */
 	private static int  mScreenW =0;
-	private static int  mScteenH =0;
+	private static int  mScreenH =0;
 	private static GamingScenes mGamingScenes = null;
 	
 	public  GamingScenes(GameApplication app) {
@@ -71,7 +71,7 @@ public class GamingScenes implements CanvasRenderListener,TouchInterface {
 		mApp.getCanvasGraphic().setCanvas(canvas);
 		if( mScene == null )
 		{
-			  mScene = new GameLoad(mApp,mScreenW,mScteenH);
+			  mScene = new GameLoad(mApp,mScreenW,mScreenH);
 		}
 		
 		mScene.step();
@@ -165,13 +165,13 @@ public class GamingScenes implements CanvasRenderListener,TouchInterface {
 		mApp.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		mScreenW = dm.widthPixels;
-		mScteenH = dm.heightPixels;
+		mScreenH = dm.heightPixels;
 		
 		// always treat the screen as landscape
-		if (mScreenW < mScteenH) {
+		if (mScreenW < mScreenH) {
 			int w = mScreenW;
-			mScreenW = mScteenH;
-			mScteenH = w;
+			mScreenW = mScreenH;
+			mScreenH = w;
 		}
 		try {
 			
@@ -180,7 +180,7 @@ public class GamingScenes implements CanvasRenderListener,TouchInterface {
 			ScriptsEngine.Initialize(mApp, "scripts/configs", "config1");
 			DrawEngine.Initialize(mApp, ScriptsEngine.getInstance().getGameConfig().ResolutionX
 					, ScriptsEngine.getInstance().getGameConfig().ResolutionY
-					, mScreenW, mScteenH, false);
+					, mScreenW, mScreenH, false);
 			ResourceEngine.Initialize(mApp, ScriptsEngine.getInstance().getGameConfig().Resourceload);
 			SoundEngine.Initialize(mApp, false);
 				
@@ -245,7 +245,7 @@ public class GamingScenes implements CanvasRenderListener,TouchInterface {
    @Override
 	public boolean touchDown(int x, int y, int pointer) {
 		if (mScene != null) {
-			Vector2 v2 = Util.converScreenXYToGameXY(x, y,mScreenW, mScteenH);		
+			Vector2 v2 = Util.converScreenXYToGameXY(x, y,mScreenW, mScreenH);		
 			mScene.touchDown((int)v2.x, (int)v2.y, pointer);			
 			return true;
 		}
@@ -256,7 +256,7 @@ public class GamingScenes implements CanvasRenderListener,TouchInterface {
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
 		if (mScene != null) {
-			Vector2 v2 = Util.converScreenXYToGameXY(x, y,mScreenW, mScteenH);
+			Vector2 v2 = Util.converScreenXYToGameXY(x, y,mScreenW, mScreenH);
 			mScene.touchDragged((int)v2.x, (int)v2.y, pointer);	
 			return true;
 		}
@@ -267,7 +267,7 @@ public class GamingScenes implements CanvasRenderListener,TouchInterface {
 	@Override
 	public boolean touchUp(int x, int y, int pointer) {
 		if (mScene != null) {
-			Vector2 v2 = Util.converScreenXYToGameXY(x, y,mScreenW, mScteenH);
+			Vector2 v2 = Util.converScreenXYToGameXY(x, y,mScreenW, mScreenH);
 			mScene.touchUp((int)v2.x, (int)v2.y, pointer);			
 			return true;
 		}

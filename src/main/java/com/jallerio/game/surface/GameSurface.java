@@ -46,7 +46,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
 			int height) {
 		CanvasWidth = width;
 		CanvasHeight = height;
-		Log.d("dddddddd", "   " + width + " " + height);
+		Log.d("GameSurface", "surfaceChanged " + width + " " + height);
 
 		if (renderListener != null) {
 
@@ -78,7 +78,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		Log.d("andrew", "disdisidisidisdisssssssssssssssssssssssss");
+		Log.d("andrew", "GameSurface surfaceDestroyed");
 		stopDraw();
 		if (renderListener != null) {
 			renderListener.dispose();

@@ -71,9 +71,9 @@ public class GameLoad implements SceneInterface {
 			// Turns a bottom-up centre into the canvas's top-down Y.
 			float y = mScreenHeight - centerY - scaledHeight / 2.0f;
 			try {
-				InputStream InS = mApp.getAssets().open("data/background/loading.jpg");
-				Bitmap bmp = BitmapFactory.decodeStream (InS);
-				InS.close();
+				InputStream is = mApp.getAssets().open("data/background/loading.jpg");
+				Bitmap bmp = BitmapFactory.decodeStream (is);
+				is.close();
 				
 				Matrix matrix=new Matrix();
 				// Scales only when the target size differs from the decoded bitmap. Otherwise only
@@ -82,8 +82,8 @@ public class GameLoad implements SceneInterface {
 					matrix.postScale(scaledWidth/bmp.getWidth(),scaledHeight/ bmp.getHeight());
 				matrix.postTranslate(x, y);
 				
-				Canvas mCanvas=mApp.getCanvasGraphic().getCanvas();
-				mCanvas.drawBitmap(bmp, matrix, null);
+				Canvas canvas=mApp.getCanvasGraphic().getCanvas();
+				canvas.drawBitmap(bmp, matrix, null);
 			} catch (Exception e) {
 			}
 			mIsFirst = false;

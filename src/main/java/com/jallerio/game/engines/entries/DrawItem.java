@@ -25,7 +25,7 @@ public class DrawItem {
 	
 	public boolean FlipX = false;
 	
-	public boolean FilpY = false;
+	public boolean FlipY = false;
 	
 	public float Alpha =1f;
 	

@@ -82,9 +82,9 @@ public class MenuEngine implements BaseEngineInterface, EngineInterface {
 	 * The same backImage instance is reused. It replaces slot 0 only if that slot already holds a
 	 * back image; otherwise it is inserted in front.
 	 */
-	public void setMenuBackImage(String resID,int with,int height,float centerX,float centerY){
+	public void setMenuBackImage(String resID,int width,int height,float centerX,float centerY){
 		if(backImage==null)backImage=new DrawItem();
-		backImage.Width = with;
+		backImage.Width = width;
 		backImage.Height = height;
 		backImage.CenterX = centerX;
 		backImage.CenterY = centerY;

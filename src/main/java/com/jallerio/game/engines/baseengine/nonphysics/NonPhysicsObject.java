@@ -135,7 +135,7 @@ public class NonPhysicsObject {
 			result.Height = height;
 		}
 		result.FlipX = flipX;
-		result.FilpY = flipY;
+		result.FlipY = flipY;
 		result.Angle = angle;
 		result.Origin = origin;
 		result.ResourceId = resourceId;

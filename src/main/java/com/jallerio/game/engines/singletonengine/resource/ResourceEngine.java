@@ -176,7 +176,7 @@ public class ResourceEngine implements EngineInterface{
 				}else{
 					String path = resourcePaths.get(resourceid);
 					InputStream is = gameApp.getAssets().open(path);
-					Log.d("dddddddddddd","         "+path);
+					Log.d("ResourceEngine.getBitmapResource",path);
 					bmp =BitmapFactory.decodeStream(is);
 					is.close();
 					bitmaps.put(resourceid, bmp);

@@ -74,7 +74,7 @@ abstract class DefineParser{
 			if(is!=null)
 			{
 				is.close();
-				Log.d("eee","    finish");
+				Log.d("DefineParser.loadDefines",path+" finish");
 			}
 		}
 		return map;

@@ -297,7 +297,7 @@ public class DrawEngine implements EngineInterface{
 	  		
 	        Vector2 origin = item.Origin; //缩放与旋转的原点坐标信息
 	        boolean flipX = item.FlipX;
-  		    boolean flipY = item.FilpY;
+  		    boolean flipY = item.FlipY;
   		
   		    bitmapPaint.setAlpha(item.AlphaForCanvas);
   		    if (item.Text != null && item.ResourceId != null && (ResourceEngine.getInstance().getFontPaintResource(item.ResourceId) != null))
