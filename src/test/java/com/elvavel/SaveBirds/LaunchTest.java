@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** J1 launch, J13 leave and return, J14 ads. */
+/** Launch, leaving and returning, and the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi", shadows = GameHost.BitmapSurfaceShadow.class)
 public class LaunchTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J2 loading, and the errors that loading rests on. */
+/** Loading, and the errors that loading rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi", shadows = GameHost.BitmapSurfaceShadow.class)
 public class LoadingTest {

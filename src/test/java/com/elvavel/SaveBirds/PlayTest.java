@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
-/** J3 to J12, each played from the launcher with taps, as a user plays them. */
+/** The menus and the play of a level, each played from the launcher with taps, as a user plays them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi", shadows = GameHost.BitmapSurfaceShadow.class)
 public class PlayTest {
@@ -116,7 +116,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void j3MainMenuStartsLevelSelect() {
+	public void mainMenuStartsLevelSelect() {
 		host.startToMenu();
 		assertTrue(host.adShown());
 		assertTrue(host.waitFor(host::musicPlaying, 1500));
@@ -132,7 +132,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void j4HighscoreOpensTheScoreScreenAndTheMenuStays() {
+	public void highscoreOpensTheScoreScreenAndTheMenuStays() {
 		host.startToMenu();
 		host.tapGame(240, 55);
 		assertTrue(host.waitFor(() -> host.lastStartedActivity() != null, 3000));
@@ -153,7 +153,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void j5SoundIconMutesAndUnmutes() {
+	public void soundIconMutesAndUnmutes() {
 		host.startToMenu();
 		host.tapGame(450, 290);
 		soundIconTurnsTheMusicOnAndOffAgain();
@@ -174,7 +174,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void j6LevelSelectOpensOnlyUnlockedLevels() {
+	public void levelSelectOpensOnlyUnlockedLevels() {
 		GamingScenes.WriteSettings(host.game, "level.dat", "3");
 		GamingScenes.WriteSettings(host.game, "star.dat", "3,1,0,0,0,0,0,0,0,0");
 		toLevelSelect();
@@ -199,7 +199,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void j7PlayingLevelOne() {
+	public void playingLevelOne() {
 		toLevel(1);
 		assertFalse(host.adShown());
 		assertEquals(2, birds());
@@ -238,7 +238,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void j8RestartAsksThenRebuildsTheLevel() {
+	public void restartAsksThenRebuildsTheLevel() {
 		toLevel(1);
 		feed(1, 100);
 		assertEquals(1, birds());
@@ -263,7 +263,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void j9MainMenuAsksThenLeavesTheLevel() {
+	public void mainMenuAsksThenLeavesTheLevel() {
 		toLevel(1);
 		host.tapGame(355, 300);
 		assertEquals("Are you sure to back to main menu?", shadowOf(host.dialog()).getMessage().toString());
@@ -277,7 +277,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void j10ResultKeepsTheStarAndUnlocksTheNextLevel() {
+	public void resultKeepsTheStarAndUnlocksTheNextLevel() {
 		toLevel(1);
 		// answering No to the main menu leaves the level's end as it was
 		host.tapGame(355, 300);
@@ -300,7 +300,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void j11NextStartsTheNextLevelWithTheTotal() {
+	public void nextStartsTheNextLevelWithTheTotal() {
 		toLevel(1);
 		finishLevelOne();
 		int total = Integer.parseInt(file("score.dat", 10));
@@ -313,7 +313,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void j12SubmitSendsTheHighScoreAndTheResultStays() {
+	public void submitSendsTheHighScoreAndTheResultStays() {
 		// a score below the best one leaves score.dat alone; the best one is what is submitted
 		GamingScenes.WriteSettings(host.game, "score.dat", "9999");
 		host = new GameHost();
