@@ -82,14 +82,8 @@ public class GameApplication extends Activity implements SensorEventListener
 	
 	@Override
 	public void onSensorChanged(SensorEvent sensorEvent) {  
-	        // Values are copied out because the framework may reuse the SensorEvent after this
-	        // returns.
-	        float acc_value[] = new float[3];
-	        acc_value[0] = sensorEvent.values[0];
-	        acc_value[1] = sensorEvent.values[1];	   
-	        acc_value[2] = sensorEvent.values[2];  
 	        if (sensorListener != null)
-	           sensorListener.sensorChanged(acc_value[0], acc_value[1], acc_value[2]);
+	           sensorListener.sensorChanged(sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2]);
 	}
 
 	@Override
