@@ -32,17 +32,17 @@ public class AdCompoundManager {
 		}
 
 		@Override
-		public void onFailedToReceiveRefreshedAd(AdView arg0) {
+		public void onFailedToReceiveRefreshedAd(AdView adView) {
 			System.err.print("Admob faild to refresh ad");
 		}
 
 		@Override
-		public void onReceiveAd(AdView arg0) {
+		public void onReceiveAd(AdView adView) {
 
 		}
 
 		@Override
-		public void onReceiveRefreshedAd(AdView arg0) {
+		public void onReceiveRefreshedAd(AdView adView) {
 		}
 
 	};
