@@ -6,6 +6,8 @@ import com.jallerio.game.engines.singletonengine.script.entries.GameLevel;
 import com.jallerio.game.engines.singletonengine.script.entries.subentries.JointObject;
 import com.jallerio.game.engines.singletonengine.script.entries.subentries.LevelObject;
 
+import java.util.Objects;
+
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
@@ -98,7 +100,7 @@ class LevelParser extends DefineParser{
 									// Matching is exact and lower case. An unrecognised type
 									// string leaves jointobject.type at JointObject's initial
 									// value.
-									String type = readText(child1) != null ? readText(child1) : "";
+									String type = Objects.toString(readText(child1), "");
 									if(type.equals("unknown"))
 										jointobject.type =JointType.Unknown;
 									else if(type.equals("revolutejoint"))

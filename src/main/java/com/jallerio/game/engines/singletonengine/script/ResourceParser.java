@@ -7,6 +7,8 @@ import com.jallerio.game.engines.singletonengine.script.entries.GameResource;
 import com.jallerio.game.engines.singletonengine.script.entries.subentries.FontObject;
 import com.jallerio.game.engines.singletonengine.script.entries.subentries.SoundObject;
 
+import java.util.Objects;
+
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
@@ -111,7 +113,7 @@ class ResourceParser extends DefineParser{
 								{
 									// Style names outside these four leave Style at FontObject's
 									// default.
-									String style = readText(child1) != null ? readText(child1) : "";
+									String style = Objects.toString(readText(child1), "");
 									if(style.equals("plain"))
 										fontobject.Style = FontStyle.Plain;
 									else if(style.equals("bold"))
@@ -126,7 +128,7 @@ class ResourceParser extends DefineParser{
 									// Only these five colour names are recognised; others leave
 									// FontColor unchanged. The assigned value is the shared Color
 									// constant, so it must not be changed in place.
-									String color = readText(child1) != null ? readText(child1) : "";
+									String color = Objects.toString(readText(child1), "");
 									if(color.equals("white"))
 										fontobject.FontColor = Color.WHITE;
 									else if(color.equals("black"))
